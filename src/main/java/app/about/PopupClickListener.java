@@ -1,0 +1,49 @@
+package app.about;
+
+import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.allerel.cpuhardwareinfopro.R;
+
+/**
+ * Opens a dialog for one app with open, details, store, uninstall and close buttons. Each button
+ * receives the dialog so it can dismiss it.
+ */
+public final class PopupClickListener implements View.OnClickListener {
+
+    public final AppsAdapter adapter;
+
+    public final ApplicationInfo app;
+
+    public PopupClickListener(AppsAdapter appsAdapter, ApplicationInfo applicationInfo) {
+        this.adapter = appsAdapter;
+        this.app = applicationInfo;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // A new dialog is built on every tap. Nothing here prevents several from being open at
+        // once.
+        Dialog dialog = new Dialog(this.adapter.context);
+        dialog.setContentView(R.layout.apps_popup);
+        dialog.setTitle(this.adapter.context.getString(R.string.appManager));
+        TextView textView = (TextView) dialog.findViewById(R.id.textTitle);
+        Button button = (Button) dialog.findViewById(R.id.btnOpen);
+        Button button2 = (Button) dialog.findViewById(R.id.btnDetails);
+        Button button3 = (Button) dialog.findViewById(R.id.btnPlayStore);
+        Button button4 = (Button) dialog.findViewById(R.id.btnUninstall);
+        Button button5 = (Button) dialog.findViewById(R.id.btnExit);
+        AppsAdapter appsAdapter = this.adapter;
+        // The title uses the same PackageManager that labels the list rows.
+        textView.setText(this.app.loadLabel(appsAdapter.packageManager));
+        button.setOnClickListener(new OpenAppListener(this, dialog));
+        button2.setOnClickListener(new AppDetailsListener(this, dialog));
+        button3.setOnClickListener(new PlayStoreListener(this, dialog));
+        button4.setOnClickListener(new UninstallListener(this, dialog));
+        button5.setOnClickListener(new DismissListener(dialog));
+        dialog.show();
+    }
+}
