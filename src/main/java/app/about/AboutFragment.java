@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.allerel.cpuhardwareinfopro.R;
 
@@ -24,7 +24,7 @@ import util.ErrorLogger;
  * Fragment that shows the about page with a rate button.
  * This page also has a scaling animation on the app logo and fading text.
  */
-public class AboutFragment extends n_2 {
+public class AboutFragment extends Fragment {
 
     public Button rateButton;
 
@@ -58,7 +58,7 @@ public class AboutFragment extends n_2 {
 
         rateButton = (Button) view.findViewById(R.id.btnrate5);
         // Provides the 50 ms tap feedback used by both the rate button and the logo.
-        vibrator = (Vibrator) h().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,12 +67,12 @@ public class AboutFragment extends n_2 {
                 try {
                     // The web fallback in openMarketPage can still throw
                     // ActivityNotFoundException, so it is caught here too.
-                    RateShareActions.openMarketPage(h());
+                    RateShareActions.openMarketPage(getActivity());
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException
                         | SecurityException | NullPointerException e) {
-                    ErrorLogger.log(new StringBuilder(), e, "", "exception");
+                    ErrorLogger.logException(new StringBuilder(), e, "", "exception");
                 } catch (Exception e) {
-                    ErrorLogger.log(new StringBuilder(), e, "", "exception");
+                    ErrorLogger.logException(new StringBuilder(), e, "", "exception");
                 }
             }
         });
@@ -96,9 +96,9 @@ public class AboutFragment extends n_2 {
             animScaleY.start();
         } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException
                 | SecurityException | NullPointerException e) {
-            ErrorLogger.log(new StringBuilder(), e, "", "exception");
+            ErrorLogger.logException(new StringBuilder(), e, "", "exception");
         } catch (Exception e) {
-            ErrorLogger.log(new StringBuilder(), e, "", "exception");
+            ErrorLogger.logException(new StringBuilder(), e, "", "exception");
         }
 
         // fading
@@ -131,9 +131,9 @@ public class AboutFragment extends n_2 {
                     }
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException
                         | SecurityException | NullPointerException e) {
-                    ErrorLogger.log(new StringBuilder(), e, "", "exception");
+                    ErrorLogger.logException(new StringBuilder(), e, "", "exception");
                 } catch (Exception e) {
-                    ErrorLogger.log(new StringBuilder(), e, "", "exception");
+                    ErrorLogger.logException(new StringBuilder(), e, "", "exception");
                 }
             }
         });
@@ -166,9 +166,9 @@ public class AboutFragment extends n_2 {
                     }
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException
                         | SecurityException | NullPointerException e) {
-                    ErrorLogger.log(new StringBuilder(), e, "", "exception");
+                    ErrorLogger.logException(new StringBuilder(), e, "", "exception");
                 } catch (Exception e) {
-                    ErrorLogger.log(new StringBuilder(), e, "", "exception");
+                    ErrorLogger.logException(new StringBuilder(), e, "", "exception");
                 }
             }
         });

@@ -1,6 +1,6 @@
 package app.about;
 
-import a3.ErrorLogger;
+import util.ErrorLogger;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;

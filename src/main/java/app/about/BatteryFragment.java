@@ -1,13 +1,252 @@
 package app.about;
 
+import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.allerel.cpuhardwareinfopro.R;
 
+import java.util.List;
+
 import util.ErrorLogger;
 
-class BatteryFragment 
-{
+/**
+ * Shows battery details delivered through batteryReceiver and splits installed packages into
+ * system-signed and user groups.
+ */
+public class BatteryFragment extends Fragment {
+
+    public TextView totalAppsText, systemAppsText, userAppsText, progressText;
+    public TextView statusText, technologyText, healthText, temperatureText, voltageText, remainingText, capacityText, currentCapacityText,scanningText;
+
+    public ProgressBar batteryLevelBar, scanProgressBar;
+    public ImageView usbChargeIcon, acChargeIcon, wirelessChargeIcon, batteryIcon;
+    public int batteryLevel = 0;
+    public int scanProgress = 0;
+    /**
+     * Bound to the looper of the thread that builds the fragment; background threads post all view
+     * updates through it.
+     */
+    public final Handler handler = new Handler();
+
+    /**
+     * scanCounter drives the loop in scanApps; once it passes 255 that thread ends.
+     */
+    public int pendingLevel = 0, pendingTemperature = 0, pendingScanProgress = 0, scanCounter = 0;
+    public int scanLimit = 20;
+    public int batteryStep = 10;
+
+    /**
+     * Names the unit the next tap on the temperature shows; the listener flips it after each tap.
+     */
+    public boolean isFahrenheit = true;
+    public ObjectAnimator scaleXAnimator, scaleYAnimator;
+
+    public final BatteryReceiver batteryReceiver = new BatteryReceiver(this);
+
+    /**
+     * Static accessors expose the counters and the battery views to code holding a
+     * BatteryFragment reference.
+     */
+    public static int getScanLimit(BatteryFragment fragment) {return fragment.scanLimit;}
+    public static int getBatteryStep(BatteryFragment fragment) {return fragment.batteryStep;}
+    public static void setScanLimit(BatteryFragment fragment, int a) {fragment.scanLimit = a;}
+    public static void setBatteryStep(BatteryFragment fragment, int a) {fragment.batteryStep = a;}
+    public static TextView getHealthText(BatteryFragment fragment) {return fragment.healthText;}
+    public static TextView getStatusText(BatteryFragment fragment) {return fragment.statusText;}
+    public static TextView getTemperatureText(BatteryFragment fragment) {return fragment.temperatureText;}
+    public static TextView getVoltageText(BatteryFragment fragment) {return fragment.voltageText;}
+    public static TextView getTechnologyText(BatteryFragment fragment) {return fragment.technologyText;}
+    public static TextView getProgressText(BatteryFragment fragment) {return fragment.progressText;}
+    public static TextView getCapacityText(BatteryFragment fragment) {return fragment.capacityText;}
+    public static TextView getCurrentCapacityText(BatteryFragment fragment) {return fragment.currentCapacityText;}
+    public static TextView getRemainingText(BatteryFragment fragment) {return fragment.remainingText;}
+    public static ImageView getUsbChargeIcon(BatteryFragment fragment) {return fragment.usbChargeIcon;}
+    public static ImageView getAcChargeIcon(BatteryFragment fragment) {return fragment.acChargeIcon;}
+    public static ImageView getWirelessChargeIcon(BatteryFragment fragment) {return fragment.wirelessChargeIcon;}
+    public static ImageView getBatteryIcon(BatteryFragment fragment) {return fragment.batteryIcon;}
+
+    // Runs the RefreshLoop up to level on the calling thread; the receiver calls it from its own.
+    public final void updateProgress(int level) {
+        new RefreshLoop(batteryReceiver, level).run();
+    }
+
+    // ======================= Scan Apps =======================
+    public final void scanApps() {
+        try {
+            // Posts EmptyTask every 20 ms for 256 rounds (scanCounter 0 through 255), about 5.1 s
+            // in all, then the thread exits.
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        while (true) {
+                            if (scanCounter > 255) {
+                                return;
+                            }
+                            handler.post(new EmptyTask());
+
+                            try {
+                                // An interrupt does not end this loop; only the counter limit
+                                // does.
+                                Thread.sleep(20L);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            } catch (IllegalStateException | ActivityNotFoundException | SecurityException | NullPointerException exception) {
+                                Log.e("exception",exception+"");
+
+                            } catch (Exception exception) {
+                                Log.e("exception",exception+"");
+                            }
+                            scanCounter++;
+                        }
+                    } catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException exception){
+                        Log.e("exception",exception+"");
+
+                    } catch (Exception exception) {
+                        Log.e("exception",exception+"");
+                    }
+                }
+            }).start();
+        }catch ( IllegalStateException| SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException exception){
+            ErrorLogger.logException(new StringBuilder(), exception, "", "exception");
+        } catch (Exception exception) {
+            ErrorLogger.logException(new StringBuilder(), exception, "", "exception");
+        }
+
+        try {
+            // Each package then costs two package-manager lookups in isSignedBySystem, all on the
+            // calling thread.
+            List<ApplicationInfo> packages = getActivity().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+            int totalApps = 0;
+            int systemApps = 0;
+            int userApps = 0;
+
+            for (ApplicationInfo packageInfo : packages) {
+                // Anything not matched as system-signed counts as a user app, including packages
+                // whose lookup fails.
+                if (isSignedBySystem(packageInfo.processName)) {
+                    systemApps++;
+                    ApplicationInfo appInfo = new ApplicationInfo();
+                } else {
+                    userApps++;
+                }
+                totalApps++;
+            }
+
+            try {
+                new Thread(new TotalAppsCounter(this, totalApps)).start();
+            }catch ( IllegalStateException| SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException exception){
+                Log.e("exception",exception+"");
+            } catch (Exception exception) {
+                Log.e("exception",exception+"");
+            }
+            // The label is set here right away; TotalAppsCounter gets the same count on its own
+            // thread.
+            totalAppsText.setText("Total Apps Running: " + totalApps);
+
+            try {
+                new Thread(new SystemAppsCounter(this, systemApps)).start();
+            }catch ( IllegalStateException| SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException exception){
+                Log.e("exception",exception+"");
+            } catch (Exception exception) {
+                Log.e("exception",exception+"");
+            }
+            systemAppsText.setText("System Apps: " + systemApps);
+
+
+            try {
+                new Thread(new PollLoop(this, userApps)).start();
+            }catch ( IllegalStateException| SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException exception){
+                Log.e("exception",exception+"");
+            } catch (Exception exception) {
+                Log.e("exception",exception+"");
+            }
+            userAppsText.setText(getString(R.string.userApps) + userApps);
+        } catch ( SecurityException |IllegalArgumentException | ActivityNotFoundException | NullPointerException exception){
+            ErrorLogger.logException(new StringBuilder(), exception, "", "exception");
+        } catch (Exception exception) {
+            ErrorLogger.logException(new StringBuilder(), exception, "", "exception");
+        }
+    }
+
+
+    // A package counts as a system app when it is signed with the platform ("android") certificate.
+    public final boolean isSignedBySystem(String packageName) {
+        try {
+            PackageManager pm = getActivity().getPackageManager();
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            // Only the first signature of each side is compared, and the platform package is
+            // looked up again on every call.
+            android.content.pm.Signature system = pm.getPackageInfo("android", PackageManager.GET_SIGNATURES).signatures[0];
+            return packageInfo != null && packageInfo.signatures != null && packageInfo.signatures[0].equals(system);
+        } catch (PackageManager.NameNotFoundException e) {
+            // A package that cannot be found is reported as not system-signed.
+            return false;
+
+        }
+    }
+
+    // ======================= Fragment Lifecycle =======================
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_batt, container, false);
+
+        progressText = view.findViewById(R.id.txtProgress);
+        remainingText = view.findViewById(R.id.txtRemainingVal);
+        scanningText = view.findViewById(R.id.txtScanningVal);
+        totalAppsText = view.findViewById(R.id.txtAllAppRunning);
+        systemAppsText = view.findViewById(R.id.txtSystemApp);
+        userAppsText = view.findViewById(R.id.txtUserApp);
+        healthText = view.findViewById(R.id.textHealth);
+        statusText = view.findViewById(R.id.textStatus);
+        temperatureText = view.findViewById(R.id.textTemperature);
+        voltageText = view.findViewById(R.id.textVoltage);
+        technologyText = view.findViewById(R.id.textTechnology);
+        capacityText = view.findViewById(R.id.textCapacity);
+        currentCapacityText = view.findViewById(R.id.textCurrentCapacity);
+        batteryLevelBar = view.findViewById(R.id.progressBar);
+        scanProgressBar = view.findViewById(R.id.progressBarThin);
+        usbChargeIcon = view.findViewById(R.id.imgUsbCharge);
+        acChargeIcon = view.findViewById(R.id.imgAcCharge);
+        wirelessChargeIcon = view.findViewById(R.id.imgWirelessCharge);
+        batteryIcon = view.findViewById(R.id.imgBattery);
+
+        // ACTION_BATTERY_CHANGED is sticky, so the receiver fires right after registering with the
+        // current battery state.
+        getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+
+        // Animate charge text
+        scaleXAnimator = ObjectAnimator.ofFloat(remainingText, "scaleX", 2.0f);
+        // A single-value ofFloat animates from the view's current scale to 2.0, so on a fresh view
+        // the text doubles in size over 4 s.
+        scaleYAnimator = ObjectAnimator.ofFloat(remainingText, "scaleY", 2.0f);
+        scaleXAnimator.setDuration(4000);
+        scaleYAnimator.setDuration(4000);
+        scaleXAnimator.start();
+        scaleYAnimator.start();
+
+        // Must follow the view binding above, because scanApps writes the app-count labels
+        // directly.
+        scanApps();
+
+        return view;
+    }
+
 	/**
 	 * Counts pendingLevel up past limit, posting one text refresh to the handler for each step.
 	 */
@@ -57,7 +296,7 @@ class BatteryFragment
 			{
 				// Any failure, including running out of memory, ends the counting and goes to
 				// ErrorLogger instead of leaving the thread.
-				ErrorLogger.logError(new StringBuilder(), e, "", "exception");
+				ErrorLogger.logException(new StringBuilder(), e, "", "exception");
 			} 
 		}
 		
@@ -81,79 +320,11 @@ class BatteryFragment
 					counter.fragment.totalAppsText.setText(counter.fragment.getString(R.string.totalApps) + counter.fragment.pendingLevel);
 				}	catch(OutOfMemoryError | Exception e)
 				{
-					ErrorLogger.logError(new StringBuilder(), e, "", "exception");
+					ErrorLogger.logException(new StringBuilder(), e, "", "exception");
 				}
 		    }
 		}
 	}
-	
-	class BatteryReceiver
-	{
-		class RefreshLoop implements Runnable
-		{
-			private final BatteryReceiver receiver;
-			private final int limit;
-			
-			
-			public RefreshLoop(BatteryReceiver receiver, int limit) 
-			{
-				this.receiver = receiver;
-				this.limit = limit;
-			}
-			
-			@Override
-			public final void run() 
-			{
-				try
-				{
-					while (true)
-					{
-						// This uses the same inclusive bound as TotalAppsCounter, on batteryLevel,
-						// with a 30 ms pause per step.
-						if(receiver.fragment.batteryLevel > limit) { break; }
-						receiver.fragment.handler.post(new ProgressBarUpdater(this));
-						try
-						{
-							Thread.sleep(30);
-						}	catch (InterruptedException | IllegalStateException e)
-						{
-							e.printStackTrace();
-						}	catch (Exception e)
-						{
-							Log.e("exception", e + "");
-						}
-						receiver.fragment.batteryLevel++;
-					}
-				}	catch (OutOfMemoryError | Exception e)
-				{
-					ErrorLogger.logError(new StringBuilder(), e, "", "exception");
-				} 
-			}
-			
-			class ProgressBarUpdater implements Runnable 
-			{
-				private final RefreshLoop loop;
-				
-				
-			    public ProgressBarUpdater(RefreshLoop loop) 
-			    {
-					this.loop = loop;
-				}
-
-				@Override
-			    public final void run() 
-			    {
-					try 
-					{
-						loop.receiver.fragment.progressBar.setProgress(loop.receiver.fragment.pendingScanProgress);
-					}	catch (OutOfMemoryError | Exception e) 
-					{
-						ErrorLogger.logError(new StringBuilder(), e, "", "exception");
-					}
-			    }
-			}
-		}
-	}	
 	
 	class EmptyTask implements Runnable 
 	{
@@ -200,7 +371,7 @@ class BatteryFragment
 				}
 			}	catch (OutOfMemoryError | Exception e)
 			{
-				ErrorLogger.logError(new StringBuilder(), e, "", "exception");
+				ErrorLogger.logException(new StringBuilder(), e, "", "exception");
 			} 
 		}
 		
@@ -222,27 +393,64 @@ class BatteryFragment
 					counter.fragment.systemAppsText.setText(counter.fragment.getString(R.string.systemApps) + counter.fragment.pendingTemperature);
 				}	catch(OutOfMemoryError | Exception e)
 				{
-					ErrorLogger.logError(new StringBuilder(), e, "", "exception");
+					ErrorLogger.logException(new StringBuilder(), e, "", "exception");
 				}
 		    }
 		}
 	}
-	
-	class PollLoop implements Runnable 
-	{
-		private final BatteryFragment fragment;
-		
-		
-	    public PollLoop(BatteryFragment fragment) 
-	    {
-			this.fragment = fragment;
-		}
 
-		@Override
-	    public final void run() 
-	    {
-			
-	    }
+    /**
+     * Run on a background thread; each pass posts one UserAppsUpdater to the fragment's handler,
+     * then waits and advances the fragment's shared counter.
+     */
+    public final class PollLoop implements Runnable {
+        public final BatteryFragment fragment;
+        final public int threshold;
+
+        // Posts an update every 20 ms until the progress counter passes the threshold.
+        public @Override
+        void run() {
+            try {
+                while(true) {
+                    // The check is inclusive and the increment comes after the post. Starting at 0
+                    // with threshold 3, this gives four posts: at 0, 1, 2 and 3.
+                    if (this.fragment.pendingScanProgress <= threshold) {
+                        fragment.handler.post(new UserAppsUpdater(this));
+                        try {
+                            // Interrupting the thread does not stop it. The exception is printed
+                            // and polling continues until the counter passes the threshold.
+                            Thread.sleep(20);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        } catch (Exception e2) {
+                            StringBuilder sb = new StringBuilder();
+                            sb.append(e2);
+                            sb.append("");
+                            Log.e("exception", sb.toString());
+                        }
+                    } else {
+                        return;
+                    }
+                    fragment.pendingScanProgress++;
+                }
+            } catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e6) {
+                // Any exception that escapes the loop is logged and ends polling, so no further
+                // updates are posted.
+                StringBuilder sb2 = new StringBuilder();
+                ErrorLogger.logException(sb2, e6, "", "exception");
+            } catch (RuntimeException e7) {
+                StringBuilder sb2 = new StringBuilder();
+                ErrorLogger.logException(sb2, e7, "", "exception");
+            } catch (Exception e2) {
+                StringBuilder sb3 = new StringBuilder();
+                ErrorLogger.logException(sb3, e2, "", "exception");
+            }
+        }
+
+        public PollLoop(BatteryFragment batteryFragment, int i) {
+            this.fragment = batteryFragment;
+            this.threshold = i;
+        }
 
 		class UserAppsUpdater implements Runnable 
 		{
@@ -263,11 +471,9 @@ class BatteryFragment
 					return;
 				}	catch(OutOfMemoryError | Exception e)
 				{
-					ErrorLogger.logError(new StringBuilder(), e, "", "exception");
+					ErrorLogger.logException(new StringBuilder(), e, "", "exception");
 				}
 		    }
 		}
-	}
-	
-	
+    }
 }

@@ -27,7 +27,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
     this.fragment = batteryFragment;
   }
 
-  private final BatteryFragment fragment;
+  final BatteryFragment fragment;
 
   @Override
   public void onReceive(final Context context, final Intent intent) {
@@ -320,6 +320,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
       new Thread(new Runnable() {
         @Override
         public void run() {
+          new ProgressRunnable(BatteryReceiver.this).run();
         }
       }).start();
 
@@ -562,17 +563,17 @@ public final class BatteryReceiver extends BroadcastReceiver {
         t.printStackTrace();
       }
     } catch (final SecurityException ee) {
-      ErrorLogger.log(new StringBuilder(), ee, "", "exception");
+      ErrorLogger.logException(new StringBuilder(), ee, "", "exception");
     } catch (final IllegalArgumentException ee) {
-      ErrorLogger.log(new StringBuilder(), ee, "", "exception");
+      ErrorLogger.logException(new StringBuilder(), ee, "", "exception");
     } catch (final ActivityNotFoundException ee) {
-      ErrorLogger.log(new StringBuilder(), ee, "", "exception");
+      ErrorLogger.logException(new StringBuilder(), ee, "", "exception");
     } catch (final NullPointerException ee) {
-      ErrorLogger.log(new StringBuilder(), ee, "", "exception");
+      ErrorLogger.logException(new StringBuilder(), ee, "", "exception");
     } catch (final java.lang.RuntimeException ee) {
-      ErrorLogger.log(new StringBuilder(), ee, "", "exception");
+      ErrorLogger.logException(new StringBuilder(), ee, "", "exception");
     } catch (final Exception ee) {
-      ErrorLogger.log(new StringBuilder(), ee, "", "exception");
+      ErrorLogger.logException(new StringBuilder(), ee, "", "exception");
     }
   }
 }

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.n_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.allerel.cpuhardwareinfopro.R;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-public class CameraInfoFragment extends n_2 {
+public class CameraInfoFragment extends Fragment {
 
     /**
      * These views are assigned only in v, so every method that writes to them must run after v.
@@ -30,14 +30,13 @@ public class CameraInfoFragment extends n_2 {
     public TextView backResolution, frontResolution, backFlash, frontFlash, backFlashModes, frontFlashModes, backFocalLength, frontFocalLength,backZoom, backZoomValue, backFocusModes, frontFocusModes,backImgFormat,backVidFormat,frontImgFormat, frontVidFormat;
 
     @Override
-    public final void D() {
-        // marks the lifecycle callback as called
-        F = true;
+    public final void onStart() {
+        super.onStart();
         // Runtime permissions start at API 23. Below it the camera permission is granted at
         // install, so the else branch reads the cameras directly.
         if (
                 Build.VERSION.SDK_INT >= 23) {
-            int hasCameraPermission = h().checkSelfPermission(android.Manifest.permission.CAMERA);
+            int hasCameraPermission = getActivity().checkSelfPermission(android.Manifest.permission.CAMERA);
             List<String> permissions = new ArrayList<String>();
             // The cameras are read only when the permission is already held. Otherwise the dialog
             // below asks for it first.
@@ -74,21 +73,20 @@ public class CameraInfoFragment extends n_2 {
             // missing.
             if (!permissions.isEmpty()) {
                 final List<String> finalPerm = permissions;
-                androidx.appcompat.app.b_2.a_2 dialogBuilder
-                        = new androidx.appcompat.app.b_2.a_2(h());
-                AlertController.b_2 params = dialogBuilder.a;
-                params.e = "Permission Needed";
-                params.g
-                        = "Please click on ALLOW on two permissions => Phone and Camera to view the details.";
+                AlertDialog.Builder dialogBuilder
+                        = new AlertDialog.Builder(getActivity());
+                dialogBuilder.setTitle("Permission Needed");
+                dialogBuilder.setMessage(
+                        "Please click on ALLOW on two permissions => Phone and Camera to view the details.");
                 DialogInterface.OnClickListener dialogClickListener
                         = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                // Accepting passes the pending permission list to M as an array.
-                                M(finalPerm.toArray(
-                                        new String[finalPerm.size()]));
+                                // Accepting requests the pending permissions with request code 1.
+                                requestPermissions(finalPerm.toArray(
+                                        new String[finalPerm.size()]), 1);
                             }
                         } catch (OutOfMemoryError |SecurityException |  IllegalStateException | android.content.ActivityNotFoundException | NullPointerException e) {
                             Log.e("exception", new StringBuilder().append(e).append("").toString());
@@ -99,8 +97,7 @@ public class CameraInfoFragment extends n_2 {
                         }
                     }
                 };
-                params.h = params.a.getText(android.R.string.ok);
-                params.i = dialogClickListener;
+                dialogBuilder.setPositiveButton(android.R.string.ok, dialogClickListener);
                 DialogInterface.OnClickListener declineClickListener
                         = new DialogInterface.OnClickListener() {
                     @Override
@@ -108,22 +105,21 @@ public class CameraInfoFragment extends n_2 {
                         try {
                             // Declining calls finish(), so no camera details are read without the
                             // permission.
-                            h().finish();
+                            getActivity().finish();
                         } catch (OutOfMemoryError |SecurityException |  IllegalStateException | android.content.ActivityNotFoundException | NullPointerException e) {
-                            ErrorLogger.logThrowable(new StringBuilder(""),
+                            ErrorLogger.logException(new StringBuilder(""),
                                     e, "", "exception");
                         } catch (RuntimeException e) {
-                            ErrorLogger.logThrowable(new StringBuilder(""),
+                            ErrorLogger.logException(new StringBuilder(""),
                                     e, "", "exception");
                         } catch (Exception e) {
-                            ErrorLogger.logThrowable(new StringBuilder(""),
+                            ErrorLogger.logException(new StringBuilder(""),
                                     e, "", "exception");
                         }
                     }
                 };
-                params.j = params.a.getText(android.R.string.cancel);
-                params.k = declineClickListener;
-                androidx.appcompat.app.b_2 dialog = dialogBuilder.a();
+                dialogBuilder.setNegativeButton(android.R.string.cancel, declineClickListener);
+                AlertDialog dialog = dialogBuilder.create();
                 dialog.show();
             }
         } else {
@@ -209,8 +205,8 @@ public class CameraInfoFragment extends n_2 {
                     List<android.hardware.Camera.Size> previewSizes = cam.getParameters().getSupportedPreviewSizes();
                     Vector newPreviewSizes = new Vector();
 
-                    double r = Double.valueOf(h().getWindowManager().getDefaultDisplay().getHeight())
-                            / Double.valueOf(h().getWindowManager().getDefaultDisplay().getWidth());
+                    double r = Double.valueOf(getActivity().getWindowManager().getDefaultDisplay().getHeight())
+                            / Double.valueOf(getActivity().getWindowManager().getDefaultDisplay().getWidth());
 
 
                     for (int j = 0; j < previewSizes.size(); j++) {
@@ -314,8 +310,8 @@ public class CameraInfoFragment extends n_2 {
                 List<android.hardware.Camera.Size> previewSizes = cam.getParameters().getSupportedPreviewSizes();
                 Vector newPreviewSizes = new Vector();
                 try {
-                    double r = Double.valueOf(h().getWindowManager().getDefaultDisplay().getHeight())
-                            / Double.valueOf(h().getWindowManager().getDefaultDisplay().getWidth());
+                    double r = Double.valueOf(getActivity().getWindowManager().getDefaultDisplay().getHeight())
+                            / Double.valueOf(getActivity().getWindowManager().getDefaultDisplay().getWidth());
 
                     for (int j = 0; j < previewSizes.size(); j++) {
                         Double cc = Double.valueOf(previewSizes.get(j).height) / Double.valueOf(previewSizes.get(j).width);
@@ -351,7 +347,7 @@ public class CameraInfoFragment extends n_2 {
 
 
     @Override
-    public final void A(int requestCode, String[] permissions, int[] grantResult) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult) {
 
         // Only results for request code 1 are handled. Any other code is ignored.
         if (requestCode == 1) {
@@ -378,7 +374,7 @@ public class CameraInfoFragment extends n_2 {
                     }
 
                 } else if (grantResult[i] == PackageManager.PERMISSION_DENIED) {
-                    h().finish();
+                    getActivity().finish();
                     System.out.println("Permissions --> " + ("Permission Denied: " + permissions[i]));
                 }
             }
@@ -386,7 +382,7 @@ public class CameraInfoFragment extends n_2 {
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cam, container, false);
         backResolution = view.findViewById(R.id.textCamResolution);
         backFlash = view.findViewById(R.id.textCamFlash);
@@ -407,7 +403,7 @@ public class CameraInfoFragment extends n_2 {
 
         // This is a device-level feature flag, not a per-camera query, and it needs no camera
         // permission, so it is filled in before any permission check.
-        if (h().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+        if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             backFlash.setText("Yes");
         } else {
             backFlash.setText("No");

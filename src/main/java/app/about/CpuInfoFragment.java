@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.allerel.cpuhardwareinfopro.R;
 
@@ -28,7 +28,7 @@ import util.ErrorLogger;
  * Fragment that fills its text views from /proc/cpuinfo, /proc/stat, Build fields and the per-core
  * cpufreq files under /sys/devices/system/cpu.
  */
-public class CpuInfoFragment extends n_2 {
+public class CpuInfoFragment extends Fragment {
 
     /**
      * Set to 64-bit if the ABI or any cpuinfo line says so. It must be settled before the board
@@ -242,7 +242,7 @@ public class CpuInfoFragment extends n_2 {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_cpu, container, false);
-        TelephonyManager tm = (TelephonyManager) h().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
         coreView = (TextView) rootView.findViewById(R.id.textCpuCore);
         architectureView = (TextView) rootView.findViewById(R.id.textCpuArchitecture);
@@ -259,9 +259,9 @@ public class CpuInfoFragment extends n_2 {
         processBlockView = (TextView) rootView.findViewById(R.id.textCpuProcessBlock);
 
         // Defaults shown when /proc/cpuinfo is missing or has no matching line.
-        chipsetView.setText(r(R.string.unKnown));
-        architectureView.setText(r(R.string.unKnown));
-        seriaView.setText(r(R.string.unKnown));
+        chipsetView.setText(getString(R.string.unKnown));
+        architectureView.setText(getString(R.string.unKnown));
+        seriaView.setText(getString(R.string.unKnown));
         coreView.setText("" + getCoreCount());
 
         // An ABI such as "arm64-v8a" marks 64-bit. A "Processor" line read later replaces this

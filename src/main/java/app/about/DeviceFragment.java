@@ -19,8 +19,7 @@ import android.widget.TextView;
 
 import util.ErrorLogger;
 
-import androidx.appcompat.widget.i0_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.allerel.cpuhardwareinfopro.R;
 
@@ -37,7 +36,7 @@ import java.util.Locale;
  */
 @SuppressWarnings("unchecked")
 @SuppressLint("SetTextI18n")
-public class DeviceFragment extends n_2 {
+public class DeviceFragment extends Fragment {
 
     /**
      * Starts as "32-bit" and is only ever raised to "64-bit" in v, never reset. It must be settled
@@ -51,11 +50,11 @@ public class DeviceFragment extends n_2 {
 
     /**
      * Only results for request code 1 are handled. Each granted entry fills the identifier row. A
-     * denied entry calls finish() on what h() returns, so refusing the permission closes the
+     * denied entry calls finish() on what getActivity() returns, so refusing the permission closes the
      * screen.
      */
     @Override
-    public final void A(int requestCode,  String[] permissions,  int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode,  String[] permissions,  int[] grantResults) {
         try {
             if (requestCode == 1) {
                 for (int i = 0; i < permissions.length; i++) {
@@ -63,7 +62,7 @@ public class DeviceFragment extends n_2 {
                         loadImei();
                         System.out.println("Permissions --> Permission Granted: " + permissions[i]);
                     } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                        h().finish();
+                        getActivity().finish();
                         System.out.println("Permissions --> Permission Denied: " + permissions[i]);
                     }
                 }
@@ -76,13 +75,13 @@ public class DeviceFragment extends n_2 {
     }
 
     @Override
-    public final void D() {
+    public final void onStart() {
         try {
-            super.F = true;
+            super.onStart();
             // Below API 23 permissions are granted at install time, so the else branch fills the
             // row directly without asking.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int phD = h().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+                int phD = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 
                 ArrayList<String> missingPermissions = new ArrayList<>();
 
@@ -97,7 +96,7 @@ public class DeviceFragment extends n_2 {
                 // The dialog appears only when something is missing. OK requests exactly the
                 // listed permissions. Cancel calls finish() the same way a denial does.
                 if (!missingPermissions.isEmpty()) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(h());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Permission Needed")
                             .setMessage("Please click on ALLOW on two permissions => Phone and Camera to view the details.")
                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -105,7 +104,7 @@ public class DeviceFragment extends n_2 {
                                 public final void onClick(DialogInterface dialog, int id) {
                                     try {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                            M(missingPermissions.toArray(new String[missingPermissions.size()]));
+                                            requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), 1);
                                         }
                                     }catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e) {
                                         Log.e("exception",new StringBuilder().append(e).append("").toString());
@@ -120,13 +119,13 @@ public class DeviceFragment extends n_2 {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int id) {
                                     try {
-                                        h().finish();
+                                        getActivity().finish();
                                     } catch (OutOfMemoryError |SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e) {
-                                        ErrorLogger.logError(new StringBuilder(), e,"","exception");
+                                        ErrorLogger.logException(new StringBuilder(), e,"","exception");
                                     }catch (RuntimeException e) {
-                                        ErrorLogger.logError(new StringBuilder(), e,"","exception");
+                                        ErrorLogger.logException(new StringBuilder(), e,"","exception");
                                     }catch (Exception e) {
-                                        ErrorLogger.logError(new StringBuilder(), e,"","exception");
+                                        ErrorLogger.logException(new StringBuilder(), e,"","exception");
                                     }
                                 }
                             });
@@ -160,8 +159,8 @@ public class DeviceFragment extends n_2 {
             }else {
                 String imei = "";
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    String imeiSIM1 = i0_2.k(telephonyManager);
-                    String imeiSIM2 = i0_2.x(telephonyManager);
+                    String imeiSIM1 = telephonyManager.getDeviceId(0);
+                    String imeiSIM2 = telephonyManager.getDeviceId(1);
                     // Two different values are shown on two lines. Equal values are shown once.
                     if (!imeiSIM1.equals(imeiSIM2)) {
                         String operatorSIM1 = telephonyManager.getNetworkOperatorName();
@@ -187,7 +186,7 @@ public class DeviceFragment extends n_2 {
 
 @Override
 @SuppressLint("HardwareIds")
-public final View v(LayoutInflater inflater, ViewGroup container,
+public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_dev, container,
                     false);
@@ -208,7 +207,7 @@ public final View v(LayoutInflater inflater, ViewGroup container,
             uptimeText = (TextView) view.findViewById(R.id.textSystemUptime);
 
     // loadImei reads this field, so it must be assigned before loadImei runs.
-    telephonyManager = (TelephonyManager) h().getSystemService(Context.TELEPHONY_SERVICE);
+    telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
                 // Either signal marks 64-bit: an ABI name containing "64", or any cpuinfo line
                 // containing "aarch64". Neither can turn a 64-bit result back to 32-bit.
@@ -263,8 +262,8 @@ public final View v(LayoutInflater inflater, ViewGroup container,
                 int hours = (elapsedRealtimeSec / (60 * 60)) % 24;
                 int days = elapsedRealtimeSec / (60 * 60 * 24);
                 uptimeText.setText(
-                        days + r(R.string.days) + hours + r(R.string.hours)
-                                + minutes + r(R.string.minutes) + seconds + r(R.string.seconds));
+                        days + getString(R.string.days) + hours + getString(R.string.hours)
+                                + minutes + getString(R.string.minutes) + seconds + getString(R.string.seconds));
 
         return view;
         }

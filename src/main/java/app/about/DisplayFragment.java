@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import util.ErrorLogger;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.allerel.cpuhardwareinfopro.R;
 
@@ -33,7 +33,7 @@ import javax.microedition.khronos.opengles.GL10;
  * The GL surface exists only so onSurfaceCreated can read the vendor, renderer and version
  * strings. After that it is hidden.
  */
-public class DisplayFragment extends n_2 implements GLSurfaceView.Renderer {
+public class DisplayFragment extends Fragment implements GLSurfaceView.Renderer {
     
     public TextView displaySizeText, displayResolutionText, displayRefreshText, displayDensityText, displayPixelText, displayVendorText, displayGpuText, displayOpenGlText, displayGlVersionText;
     
@@ -67,7 +67,7 @@ public class DisplayFragment extends n_2 implements GLSurfaceView.Renderer {
         glInfo.append("VERSION ");
         glInfo.append(gl.glGetString(GL10.GL_VERSION)).append("\n");
     
-        h().runOnUiThread(new Runnable(){
+        getActivity().runOnUiThread(new Runnable(){
             @Override
             public final void run(){
                 try{
@@ -87,7 +87,7 @@ public class DisplayFragment extends n_2 implements GLSurfaceView.Renderer {
     }
     
     @Override
-    public final View v(LayoutInflater inflater,  ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater,  ViewGroup container,
                              Bundle savedInstanceState) {
         View view     = inflater.inflate( R.layout.fragment_display, container, false );
         displaySizeText = (TextView) view.findViewById(R.id.textDisplaySize);
@@ -100,7 +100,7 @@ public class DisplayFragment extends n_2 implements GLSurfaceView.Renderer {
         displayOpenGlText= (TextView) view.findViewById(R.id.textDisplaygOpengl);
         displayGlVersionText= (TextView) view.findViewById(R.id.textDisplaygVersion);
         
-        Activity context = h();
+        Activity context = getActivity();
         try {
             WindowManager wm = context.getWindowManager();
             Display display = wm.getDefaultDisplay();
@@ -137,8 +137,8 @@ public class DisplayFragment extends n_2 implements GLSurfaceView.Renderer {
             Float pixelsY = displayMetrics.ydpi;
             
             // String.format uses the default locale, so the decimal separator may be a comma.
-            displaySizeText.setText(String.format("%.1f", screenInches) + r(R.string.inch));
-            displayResolutionText.setText(widthPixels + " x " + heightPixels + r(R.string.pixel));
+            displaySizeText.setText(String.format("%.1f", screenInches) + getString(R.string.inch));
+            displayResolutionText.setText(widthPixels + " x " + heightPixels + getString(R.string.pixel));
             displayRefreshText.setText(String.format("%.1f", refreshRate) + " Hz");
             displayDensityText.setText(dpi + " dpi");
             displayPixelText.setText("x: " + String.format("%.1f", pixelsX) + "\ny: " + String.format("%.1f", pixelsY));
@@ -161,14 +161,14 @@ public class DisplayFragment extends n_2 implements GLSurfaceView.Renderer {
         
         // The GL ES version comes from the device configuration and needs no GL context, so it
         // shows before any surface exists.
-        ActivityManager am = (ActivityManager) h().getSystemService( Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) getActivity().getSystemService( Context.ACTIVITY_SERVICE);
         ConfigurationInfo info = am.getDeviceConfigurationInfo();
         // This must be assigned before setRenderer, because onSurfaceCreated appends to it.
         glInfo = new StringBuilder();
         glInfo.append("GL version: ").append(info.getGlEsVersion()).append("\n");
         displayGlVersionText.setText(glInfo.toString());
         
-        glSurfaceView = new GLSurfaceView(h());
+        glSurfaceView = new GLSurfaceView(getActivity());
         glSurfaceView.setRenderer(this);
         ((ViewGroup) (displayGlVersionText.getParent())).addView(glSurfaceView);
         

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.allerel.cpuhardwareinfopro.R;
 
@@ -23,10 +23,10 @@ import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Locale;
 
-import compat.StorageCompat;
-import util.ExceptionLogger;
+import androidx.core.content.ContextCompat;
+import util.ErrorLogger;
 
-public class MemoryFragment extends n_2 {
+public class MemoryFragment extends Fragment {
     public TextView ramValue;
     public TextView ramPercent;
     public TextView ramUsed;
@@ -97,7 +97,7 @@ public class MemoryFragment extends n_2 {
      */
     public final Handler refresh=new Handler();
     @Override
-    public final View v(LayoutInflater inflater, final ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         // Defines the xml file for the fragment
         View rootView = inflater.inflate(
@@ -125,9 +125,9 @@ public class MemoryFragment extends n_2 {
                     updateRamInfo();
                     refresh.postDelayed(this, 1000);
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
-                    ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+                    ErrorLogger.logException(new StringBuilder(), e, "", "exception");
                 } catch (Exception e) {
-                    ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+                    ErrorLogger.logException(new StringBuilder(), e, "", "exception");
                 }
             }
         }, 1000);
@@ -139,7 +139,7 @@ public class MemoryFragment extends n_2 {
     public final void updateRamInfo() {
         try {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            ActivityManager activityManager = (ActivityManager) h().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
             activityManager.getMemoryInfo(mi);
             // MemoryInfo reports bytes, so dividing by 1048576 gives whole MiB; 4,000,000,000
             // bytes becomes 3814.
@@ -163,20 +163,20 @@ public class MemoryFragment extends n_2 {
             }
             myThread.start();
             ramUsed.setText(usedMegs + " MB");
-            ramValue.setText(r(R.string.total) + totalMegs + " MB\n" +
-                            r(R.string.free) + availableMegs + " MB");
+            ramValue.setText(getString(R.string.total) + totalMegs + " MB\n" +
+                            getString(R.string.free) + availableMegs + " MB");
         } catch (SecurityException | IllegalArgumentException | NullPointerException | ActivityNotFoundException e) {
-            ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+            ErrorLogger.logException(new StringBuilder(), e, "", "exception");
         } catch (RuntimeException e) {
-            ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+            ErrorLogger.logException(new StringBuilder(), e, "", "exception");
         } catch (Exception e) {
-            ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+            ErrorLogger.logException(new StringBuilder(), e, "", "exception");
         }
     }
 
     public final void updateStorageInfo() {
         try {
-            File[] storageDir = StorageCompat.getExternalDirs(h());
+            File[] storageDir = ContextCompat.getExternalFilesDirs(getActivity(), null);
             // External storage counts only when getExternalDirs returns at least two entries with
             // the first one non-null. A null second entry also lands in the "not found" branch.
             File external = storageDir.length > 1 && storageDir[0] != null ? storageDir[1] : null;
@@ -232,8 +232,8 @@ public class MemoryFragment extends n_2 {
                                                             // label are already set, but the size labels keep
                                                             // their previous text.
                                                             externalUsed.setText(formatSize((long) usedMemory4));
-                                                            externalValue.setText(r(R.string.total) + formatSize(totalMemory4) + "\n" +
-                                                                            r(R.string.free) + formatSize(freeMemory4));
+                                                            externalValue.setText(getString(R.string.total) + formatSize(totalMemory4) + "\n" +
+                                                                            getString(R.string.free) + formatSize(freeMemory4));
                                                             // This break leaves only the listing of /storage. A
                                                             // later token that also matches redraws the bar and
                                                             // labels.
@@ -285,8 +285,8 @@ public class MemoryFragment extends n_2 {
                                                     thread.start();
                                                     externalPercent.setText(perc + "%");
                                                     externalUsed.setText(formatSize((long) used));
-                                                    externalValue.setText(r(R.string.total) + formatSize(total) + "\n" +
-                                                                    r(R.string.free) + formatSize(free));
+                                                    externalValue.setText(getString(R.string.total) + formatSize(total) + "\n" +
+                                                                    getString(R.string.free) + formatSize(free));
                                                     break;
                                                 } else {
                                                     externalBar.setVisibility(View.VISIBLE);
@@ -312,8 +312,8 @@ public class MemoryFragment extends n_2 {
                                                     thread.start();
                                                     externalPercent.setText(perc + "%");
                                                     externalUsed.setText(formatSize((long) used));
-                                                    externalValue.setText(r(R.string.total) + formatSize(total) + "\n" +
-                                                                    r(R.string.free) + formatSize(free));
+                                                    externalValue.setText(getString(R.string.total) + formatSize(total) + "\n" +
+                                                                    getString(R.string.free) + formatSize(free));
                                                 } else {
                                                     externalBar.setVisibility(View.VISIBLE);
                                                     externalBar.setMax(100);
@@ -389,8 +389,8 @@ public class MemoryFragment extends n_2 {
                 thread.start();
                 internalPercent.setText(percent + "%");
                 internalUsed.setText(formatSize((long) usedMemory));
-                internalValue.setText(r(R.string.total) + formatSize((long) totalMemory) + "\n" +
-                                r(R.string.free) + formatSize((long) freeMemory));
+                internalValue.setText(getString(R.string.total) + formatSize((long) totalMemory) + "\n" +
+                                getString(R.string.free) + formatSize((long) freeMemory));
             } catch (NullPointerException e) {
                 Log.e("exception", e + "");
             } catch (ActivityNotFoundException e) {
@@ -403,13 +403,13 @@ public class MemoryFragment extends n_2 {
                 Log.e("exception", e + "");
             }
         } catch (NullPointerException | SecurityException e) {
-            ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+            ErrorLogger.logException(new StringBuilder(), e, "", "exception");
         } catch (IllegalArgumentException e) {
-            ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+            ErrorLogger.logException(new StringBuilder(), e, "", "exception");
         } catch (RuntimeException e) {
-            ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+            ErrorLogger.logException(new StringBuilder(), e, "", "exception");
         } catch (Exception e) {
-            ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+            ErrorLogger.logException(new StringBuilder(), e, "", "exception");
         }
     }
 
@@ -482,11 +482,11 @@ public class MemoryFragment extends n_2 {
                 progressRunner.fragment.ramBar.setProgress(progressRunner.fragment.ramProgress);
                 progressRunner.fragment.ramPercent.setText(progressRunner.fragment.ramProgress + "%");
             } catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (RuntimeException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (Exception e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             }
         }
     }
@@ -530,17 +530,17 @@ public class MemoryFragment extends n_2 {
                     fragment.ramProgress++;
                 }
             } catch (final ActivityNotFoundException e) {
-                ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (final IllegalStateException e) {
-                ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (final IllegalArgumentException e) {
-                ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (final SecurityException e) {
-                ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (final NullPointerException e) {
-                ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (Exception e) {
-                ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             }
         }
     }
@@ -561,11 +561,11 @@ public class MemoryFragment extends n_2 {
                 progressRunner.fragment.ramBar.setProgress(progressRunner.fragment.ramProgress);
                 progressRunner.fragment.ramPercent.setText(progressRunner.fragment.ramProgress + "%");
             } catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (RuntimeException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (Exception e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             }
         }
     }
@@ -608,9 +608,9 @@ public class MemoryFragment extends n_2 {
                     fragment.ramProgress--;
                 }
             } catch (final ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
-                ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (Exception e) {
-                ExceptionLogger.logException(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             }
         }
     }
@@ -628,11 +628,11 @@ public class MemoryFragment extends n_2 {
                 progressRunner.fragment.externalBar.setProgress(progressRunner.fragment.externalDataProgress);
                 progressRunner.fragment.externalPercent.setText(progressRunner.fragment.externalDataProgress + "%");
             } catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (RuntimeException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (Exception e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             }
         }
     }
@@ -694,11 +694,11 @@ public class MemoryFragment extends n_2 {
                 progressRunner.fragment.externalBar.setProgress(progressRunner.fragment.externalProgress);
                 progressRunner.fragment.externalPercent.setText(progressRunner.fragment.externalProgress + "%");
             } catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (RuntimeException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (Exception e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             }
         }
     }
@@ -761,11 +761,11 @@ public class MemoryFragment extends n_2 {
                 progressRunner.fragment.externalBar.setProgress(progressRunner.fragment.externalProgress);
                 progressRunner.fragment.externalPercent.setText(progressRunner.fragment.externalProgress + "%");
             } catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (RuntimeException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (Exception e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             }
         }
     }
@@ -830,11 +830,11 @@ public class MemoryFragment extends n_2 {
                 progressRunner.fragment.internalBar.setProgress(progressRunner.fragment.internalProgress);
                 progressRunner.fragment.internalPercent.setText(progressRunner.fragment.internalProgress + "%");
             } catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (RuntimeException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (Exception e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             }
         }
     }
@@ -866,19 +866,19 @@ public class MemoryFragment extends n_2 {
                     fragment.internalProgress++;
                 }
             } catch (final ActivityNotFoundException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (final IllegalStateException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (final IllegalArgumentException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (final SecurityException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (final NullPointerException e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (final OutOfMemoryError e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             } catch (Exception e) {
-                ExceptionLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                ErrorLogger.logException(new StringBuilder(), e, "", "exception");
             }
         }
     }

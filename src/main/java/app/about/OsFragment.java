@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.allerel.cpuhardwareinfopro.R;
 
@@ -20,13 +20,13 @@ import java.util.HashMap;
  * Screen for OS name, version, kernel, VM and build details.
  */
 @SuppressLint("SetTextI18n")
-public class OsFragment extends n_2 {
+public class OsFragment extends Fragment {
     
     public TextView osNameText, osVersionText, osSdkText, osBootloaderText, osKernelText, osKernelVersionText, osDalvikText, osBuildIdText, osFingerprintText, osPatchText, osBuildTimeText;
 
     @Override
     @SuppressLint({"HardwareIds", "SetTextI18n"})
-    public final View v(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         
         View view = inflater.inflate(R.layout.fragment_os, container, false);

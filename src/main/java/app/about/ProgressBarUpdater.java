@@ -16,10 +16,10 @@ public final class ProgressBarUpdater implements Runnable {
             fragment.batteryLevelBar.setProgress(fragment.batteryLevel);
             fragment.progressText.setText(fragment.batteryLevel + "");
         }catch ( OutOfMemoryError| SecurityException | IllegalStateException |ActivityNotFoundException | NullPointerException exception){
-            ErrorLogger.logThrowable(new StringBuilder(), exception, "", "exception");
+            ErrorLogger.logException(new StringBuilder(), exception, "", "exception");
 
         } catch (Exception exception) {
-            ErrorLogger.logThrowable(new StringBuilder(), exception, "", "exception");
+            ErrorLogger.logException(new StringBuilder(), exception, "", "exception");
         }
     }
 

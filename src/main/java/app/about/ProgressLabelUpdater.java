@@ -34,11 +34,11 @@ public final class ProgressLabelUpdater implements Runnable {
             else if (scanProgress < 90)
                 fragment.scanningText.setText("Savings Options");
             else if (scanProgress < 100)
-                fragment.scanningText.setText(fragment.r(R.string.complete));
+                fragment.scanningText.setText(fragment.getString(R.string.complete));
         } catch (OutOfMemoryError| SecurityException | IllegalStateException | ActivityNotFoundException| NullPointerException exception) {
-            ErrorLogger.logThrowable(new StringBuilder(), exception, "", "exception");
+            ErrorLogger.logException(new StringBuilder(), exception, "", "exception");
         } catch (Exception exception) {
-            ErrorLogger.logThrowable(new StringBuilder(), exception, "", "exception");
+            ErrorLogger.logException(new StringBuilder(), exception, "", "exception");
         }
     }
 

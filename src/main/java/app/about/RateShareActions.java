@@ -37,11 +37,11 @@ public final class RateShareActions {
             // ActivityNotFoundException itself.
             activity.startActivity(linkIntent);
         } catch (SecurityException | IllegalArgumentException | NullPointerException e) {
-            ErrorLogger.log(new StringBuilder(),e,"","exception");
+            ErrorLogger.logException(new StringBuilder(),e,"","exception");
         } catch (RuntimeException e) {
-            ErrorLogger.log(new StringBuilder(),e,"","exception");
+            ErrorLogger.logException(new StringBuilder(),e,"","exception");
         } catch (Exception e) {
-            ErrorLogger.log(new StringBuilder(),e,"","exception");
+            ErrorLogger.logException(new StringBuilder(),e,"","exception");
         }
     }
 
@@ -74,11 +74,11 @@ public final class RateShareActions {
             AlertDialog dialog = alertB.create();
             dialog.show();
         } catch (SecurityException | NullPointerException e) {
-            ErrorLogger.log(new StringBuilder(),e,"","exception");
+            ErrorLogger.logException(new StringBuilder(),e,"","exception");
         } catch (RuntimeException e) {
-            ErrorLogger.log(new StringBuilder(),e,"","exception");
+            ErrorLogger.logException(new StringBuilder(),e,"","exception");
         } catch (Exception e) {
-            ErrorLogger.log(new StringBuilder(),e,"","exception");
+            ErrorLogger.logException(new StringBuilder(),e,"","exception");
         }
     }
 }

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import a3.ErrorLogger;
-import androidx.fragment.app.n_2;
+import util.ErrorLogger;
+import androidx.fragment.app.Fragment;
 import com.allerel.cpuhardwareinfopro.R;
 
 /**
@@ -21,7 +21,7 @@ import com.allerel.cpuhardwareinfopro.R;
  * picks the block by comparing event.sensor by identity with the fields below. A field left null
  * because the device lacks that sensor never matches.
  */
-public class SensorsFragment extends n_2 implements SensorEventListener {
+public class SensorsFragment extends Fragment implements SensorEventListener {
 
 	/**
 	 * Set in v() before any sensor is looked up or registered. B() and z() both use it without a
@@ -81,8 +81,8 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 	 * SENSOR_DELAY_NORMAL used in v().
 	 */
 	@Override
-	public final void B() {
-		F = true;
+	public final void onResume() {
+		super.onResume();
 		sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 		sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_NORMAL);
 		sensorManager.registerListener(this, uncalMagnetometer, SensorManager.SENSOR_DELAY_NORMAL);
@@ -359,19 +359,19 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 		}
 
 		catch(NullPointerException e) {
-			ErrorLogger.appendAndLog(new StringBuilder(), e, "", "exception");
+			ErrorLogger.logException(new StringBuilder(), e, "", "exception");
 		}
 		catch(IllegalStateException e) {
-			ErrorLogger.appendAndLog(new StringBuilder(), e, "", "exception");
+			ErrorLogger.logException(new StringBuilder(), e, "", "exception");
 		}
 		catch(SecurityException e) {
-			ErrorLogger.appendAndLog(new StringBuilder(), e, "", "exception");
+			ErrorLogger.logException(new StringBuilder(), e, "", "exception");
 		}
 		catch(RuntimeException e) {
-			ErrorLogger.appendAndLog(new StringBuilder(), e, "", "exception");
+			ErrorLogger.logException(new StringBuilder(), e, "", "exception");
 		}
 		catch(Exception e) {
-			ErrorLogger.appendAndLog(new StringBuilder(), e, "", "exception");
+			ErrorLogger.logException(new StringBuilder(), e, "", "exception");
 		}
 		catch(Throwable e) {
 			Log.e("exception", "" + e);
@@ -380,8 +380,8 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 	}
 
 	@Override
-	public final void z() {
-		F = true;
+	public final void onPause() {
+		super.onPause();
 		// Unregisters this listener from every sensor at once. B() must register each sensor again
 		// to resume updates.
 		sensorManager.unregisterListener(this);
@@ -391,7 +391,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 	public final void onAccuracyChanged(Sensor sensor, int accuracy) {}
 
 	@Override
-	public final View v(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_sens, parent, false);
 
 		accHeader = rootView.findViewById(R.id.sensors_acc);
@@ -479,7 +479,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 
 		// All the registration below depends on this manager, so it must be assigned before the
 		// first getDefaultSensor call.
-		sensorManager = (SensorManager) h().getSystemService(Context.SENSOR_SERVICE);
+		sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
 
 		// Get the accelerometer sensor
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) {
@@ -487,7 +487,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 			accHeader.setText(accelerometer.getName());
 		} else {
-			accFallbackView.setText(r(R.string.notsupported));
+			accFallbackView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null) {
@@ -495,7 +495,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_NORMAL);
 			mgntHeader.setText(magnetometer.getName());
 		} else {
-			mgntXView.setText(r(R.string.notsupported));
+			mgntXView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED) != null) {
@@ -503,7 +503,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, uncalMagnetometer, SensorManager.SENSOR_DELAY_NORMAL);
 			mgntRawHeader.setText(uncalMagnetometer.getName());
 		} else {
-			mgntRawXView.setText(r(R.string.notsupported));
+			mgntRawXView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null) {
@@ -511,7 +511,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
 			proximityHeader.setText(proximitySensor.getName());
 		} else {
-			proximityView.setText(r(R.string.notsupported));
+			proximityView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null) {
@@ -519,7 +519,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, gyroscope, SensorManager.SENSOR_DELAY_NORMAL);
 			gyrsHeader.setText(gyroscope.getName());
 		} else {
-			gyrsXView.setText(r(R.string.notsupported));
+			gyrsXView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE_UNCALIBRATED) != null) {
@@ -527,7 +527,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, gyroUncalibrated, SensorManager.SENSOR_DELAY_NORMAL);
 			gyrsRawHeader.setText(gyroUncalibrated.getName());
 		} else {
-			gyrsRawXView.setText(r(R.string.notsupported));
+			gyrsRawXView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) != null) {
@@ -535,7 +535,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
 			lightHeader.setText(lightSensor.getName());
 		} else {
-			lightView.setText(r(R.string.notsupported));
+			lightView.setText(getString(R.string.notsupported));
 		}
 
 		// TYPE_ORIENTATION is a deprecated sensor type, but many devices still return a sensor for
@@ -545,7 +545,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, orientationSensor, SensorManager.SENSOR_DELAY_NORMAL);
 			orientHeader.setText(orientationSensor.getName());
 		} else {
-			orientXView.setText(r(R.string.notsupported));
+			orientXView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null) {
@@ -553,7 +553,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, rotationVectorSensor, SensorManager.SENSOR_DELAY_NORMAL);
 			rotationHeader.setText(rotationVectorSensor.getName());
 		} else {
-			rotationXView.setText(r(R.string.notsupported));
+			rotationXView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR) != null) {
@@ -561,7 +561,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, gameRotationSensor, SensorManager.SENSOR_DELAY_NORMAL);
 			rotationGameHeader.setText(gameRotationSensor.getName());
 		} else {
-			rotationGameXView.setText(r(R.string.notsupported));
+			rotationGameXView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION) != null) {
@@ -569,7 +569,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, linearAccelerationSensor, SensorManager.SENSOR_DELAY_NORMAL);
 			linAccHeader.setText(linearAccelerationSensor.getName());
 		} else {
-			linAccXView.setText(r(R.string.notsupported));
+			linAccXView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY) != null) {
@@ -577,7 +577,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, gravitySensor, SensorManager.SENSOR_DELAY_NORMAL);
 			gravityHeader.setText(gravitySensor.getName());
 		} else {
-			gravityXView.setText(r(R.string.notsupported));
+			gravityXView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR) != null) {
@@ -585,7 +585,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, geoRotationSensor, SensorManager.SENSOR_DELAY_NORMAL);
 			geoRotationHeader.setText(geoRotationSensor.getName());
 		} else {
-			geoRotationXView.setText(r(R.string.notsupported));
+			geoRotationXView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) != null) {
@@ -593,7 +593,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, stepCounterSensor, SensorManager.SENSOR_DELAY_NORMAL);
 			stepCounterHeader.setText(stepCounterSensor.getName());
 		} else {
-			stepCounterView.setText(r(R.string.notsupported));
+			stepCounterView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE) != null) {
@@ -601,7 +601,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, ambientTempSensor, SensorManager.SENSOR_DELAY_NORMAL);
 			ambientTempHeader.setText(ambientTempSensor.getName());
 		} else {
-			ambientTempView.setText(r(R.string.notsupported));
+			ambientTempView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE) != null) {
@@ -609,7 +609,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, pressureSensor, SensorManager.SENSOR_DELAY_NORMAL);
 			ambientPressureHeader.setText(pressureSensor.getName());
 		} else {
-			ambientPressureView.setText(r(R.string.notsupported));
+			ambientPressureView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_RELATIVE_HUMIDITY) != null) {
@@ -617,7 +617,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, humiditySensor, SensorManager.SENSOR_DELAY_NORMAL);
 			ambientHumidityHeader.setText(humiditySensor.getName());
 		} else {
-			ambientHumidityView.setText(r(R.string.notsupported));
+			ambientHumidityView.setText(getString(R.string.notsupported));
 		}
 
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE) != null) {
@@ -625,7 +625,7 @@ public class SensorsFragment extends n_2 implements SensorEventListener {
 			sensorManager.registerListener(this, deviceTempSensor, SensorManager.SENSOR_DELAY_NORMAL);
 			deviceTempHeader.setText(deviceTempSensor.getName());
 		} else {
-			deviceTempView.setText(r(R.string.notsupported));
+			deviceTempView.setText(getString(R.string.notsupported));
 		}
 
 		return rootView;

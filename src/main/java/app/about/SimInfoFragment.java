@@ -22,12 +22,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.i0_2;
 import androidx.fragment.app.Fragment;
 
 import com.allerel.cpuhardwareinfopro.R;
 
-import utils.ErrorLogger;
+import util.ErrorLogger;
 import utils.IpAddressHelper;
 
 import java.net.NetworkInterface;
@@ -78,10 +77,10 @@ public class SimInfoFragment extends Fragment {
         v12=(View)view.findViewById(R.id.v12);
         // tm is obtained here, but identifier, number and SIM fields are filled later, only once
         // the permission is held.
-        tm = ((TelephonyManager) h().getSystemService(Context.TELEPHONY_SERVICE));
+        tm = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE));
 
         String networkstring;
-        Context context = h();
+        Context context = getActivity();
         try {
             ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -165,7 +164,7 @@ public class SimInfoFragment extends Fragment {
             networkstring = "Network Not Found";
         }
 
-        final WifiManager wifiManager = (WifiManager) h().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        final WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
         // A null BSSID means no Wi-Fi association. The BSSID, MAC and link-speed rows, with their
@@ -225,12 +224,12 @@ public class SimInfoFragment extends Fragment {
     }
 
     @Override
-    public final void D() {
-        F = true;
+    public final void onStart() {
+        super.onStart();
         // Below API 23 the permission is granted at install time, so details load straight away
         // without a prompt.
         if (Build.VERSION.SDK_INT >= 23) {
-            int permission1 = h().checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE);
+            int permission1 = getActivity().checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE);
             final ArrayList<String> permissions = new ArrayList<>();
 
             if (permission1 != PackageManager.PERMISSION_GRANTED) {
@@ -246,7 +245,7 @@ public class SimInfoFragment extends Fragment {
             // The list holds at most one entry, READ_PHONE_STATE, and is non-empty only when that
             // permission is missing.
             if (!permissions.isEmpty()) {
-                AlertDialog.Builder ad = new AlertDialog.Builder(h());
+                AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
                 ad.setTitle("Permission Needed");
                 ad.setMessage("Please click on ALLOW on two permissions => Phone and Camera to view the details.");
 
@@ -259,7 +258,7 @@ public class SimInfoFragment extends Fragment {
                                     if (Build.VERSION.SDK_INT >= 23) {
                                         // The list is copied to an array because the request takes
                                         // a String[].
-                                        M(permissions.toArray(new String[permissions.size()]));
+                                        requestPermissions(permissions.toArray(new String[permissions.size()]), 1);
                                     }
                                 } catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e) {
                                     Log.e("exception", e + "");
@@ -271,7 +270,7 @@ public class SimInfoFragment extends Fragment {
                             }
                         });
 
-                // Cancelling the prompt calls h().finish() instead of showing the fragment with
+                // Cancelling the prompt calls getActivity().finish() instead of showing the fragment with
                 // empty fields.
                 ad.setNegativeButton(android.R.string.cancel,
                         new DialogInterface.OnClickListener() {
@@ -279,13 +278,13 @@ public class SimInfoFragment extends Fragment {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 try {
-                                    h().finish();
+                                    getActivity().finish();
                                 } catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e) {
-                                    ErrorLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                                    ErrorLogger.logException(new StringBuilder(), e, "", "exception");
                                 } catch (RuntimeException e) {
-                                    ErrorLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                                    ErrorLogger.logException(new StringBuilder(), e, "", "exception");
                                 } catch (Exception e) {
-                                    ErrorLogger.logThrowable(new StringBuilder(), e, "", "exception");
+                                    ErrorLogger.logException(new StringBuilder(), e, "", "exception");
                                 }
                             }
                         });
@@ -303,7 +302,7 @@ public class SimInfoFragment extends Fragment {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // Each entry is handled on its own. A granted entry reloads all three groups, and a denied
-        // entry calls h().finish().
+        // entry calls getActivity().finish().
         if (requestCode == 1) {
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -312,7 +311,7 @@ public class SimInfoFragment extends Fragment {
                     loadSimInfo();
                     System.out.println("Permissions --> Permission Granted: " + permissions[i]);
                 } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    h().finish();
+                    getActivity().finish();
                     System.out.println("Permissions --> Permission Denied: " + permissions[i]);
                 }
             }
@@ -327,8 +326,8 @@ public class SimInfoFragment extends Fragment {
                 label_imei.setText("JAVA VM");
                 text_imei.setText(System.getProperty("java.vm.version") + " (" + System.getProperty("java.vm.name") + ")");
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                String meid = i0_2.k(tm);
-                String imei = i0_2.x(tm);
+                String meid = tm.getDeviceId(0);
+                String imei = tm.getDeviceId(1);
 
                 // If both values are equal, one is shown. Otherwise both are shown, one per line.
                 // A null first value throws, is logged, and leaves the text unchanged.
@@ -353,7 +352,7 @@ public class SimInfoFragment extends Fragment {
 
     public final void loadAccountName() {
         try {
-            Context context = h();
+            Context context = getActivity();
             Account mAccountName[];
             AccountManager accountManager = AccountManager.get(context);
 
@@ -386,7 +385,7 @@ public class SimInfoFragment extends Fragment {
     public final void loadPhoneNumber() {
         try {
             listener = new SignalListener();
-            tm = (TelephonyManager) h().getSystemService(Context.TELEPHONY_SERVICE);
+            tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             String phoneNumber = tm.getLine1Number();
             // An empty line number falls back to the account name. A null number throws, which is
             // caught below.
@@ -411,7 +410,7 @@ public class SimInfoFragment extends Fragment {
     public final void loadSimInfo() {
         try {
             listener = new SignalListener();
-            tm = (TelephonyManager) h().getSystemService(Context.TELEPHONY_SERVICE);
+            tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             // The listener stays registered until z() unregisters it with LISTEN_NONE.
             tm.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
@@ -475,8 +474,8 @@ public class SimInfoFragment extends Fragment {
     }
 
     @Override
-    public final void B() {
-        F = true;
+    public final void onResume() {
+        super.onResume();
         try {
             // Re-registers the same listener object that z() unregisters. If loadSimInfo has not
             // run, the failure is only logged.
@@ -491,8 +490,8 @@ public class SimInfoFragment extends Fragment {
     }
 
     @Override
-    public final void z() {
-        F = true;
+    public final void onPause() {
+        super.onPause();
         try {
             // LISTEN_NONE stops updates for this listener object only, so it must be the same
             // instance that was registered.
@@ -509,7 +508,7 @@ public class SimInfoFragment extends Fragment {
     public final void loadRoamingState() {
         try {
             TelephonyManager manager;
-            manager = (TelephonyManager) h().getSystemService(Context.TELEPHONY_SERVICE);
+            manager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             // A separate manager is fetched so the roaming state does not depend on tm being set.
             if (manager.isNetworkRoaming()) {
                 text_roaming.setText(R.string.roamingyes);

@@ -2,9 +2,10 @@ package app.bottomsheet;
 
 import android.animation.ValueAnimator;
 
-import c2.MaterialShapeDrawable;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.shape.MaterialShapeDrawable;
+
+import java.lang.reflect.Field;
 
 /**
  * Pushes each animated value into the drawable's interpolation and redraws. Frames whose value is
@@ -23,15 +24,18 @@ public final class SheetAnimationListener implements ValueAnimator.AnimatorUpdat
         // The animator must produce Float values. Any other value type throws ClassCastException
         // here.
         float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-        MaterialShapeDrawable materialShapeDrawable = this.behavior.h;
+        // The behavior keeps its drawable in a private field, read here by reflection.
+        MaterialShapeDrawable materialShapeDrawable;
+        try {
+            Field drawableField = BottomSheetBehavior.class.getDeclaredField("materialShapeDrawable");
+            drawableField.setAccessible(true);
+            materialShapeDrawable = (MaterialShapeDrawable) drawableField.get(this.behavior);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            materialShapeDrawable = null;
+        }
         // When the behavior holds no drawable, the frame is ignored.
         if (materialShapeDrawable != null) {
-            MaterialShapeDrawable.MaterialShapeDrawableState materialShapeDrawableState = materialShapeDrawable.drawableState;
-            if (materialShapeDrawableState.interpolation != floatValue) {
-                materialShapeDrawableState.interpolation = floatValue;
-                materialShapeDrawable.pathDirty = true;
-                materialShapeDrawable.invalidateSelf();
-            }
+            materialShapeDrawable.setInterpolation(floatValue);
         }
     }
 }

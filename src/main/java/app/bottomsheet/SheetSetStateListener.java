@@ -2,15 +2,15 @@ package app.bottomsheet;
 
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import i0.m_2;
-
 /**
- * Forwards the state fixed at construction to the behavior's C method. It always reports the event
- * as handled.
+ * Forwards the state fixed at construction to the behavior's setState method. It always reports
+ * the event as handled.
  */
-public final class SheetSetStateListener implements m_2 {
+public final class SheetSetStateListener implements AccessibilityViewCommand {
 
     public final BottomSheetBehavior behavior;
     public final int state;
@@ -20,9 +20,9 @@ public final class SheetSetStateListener implements m_2 {
         state = i;
     }
 
-    @Override // i0.m_2
-    public final boolean a(View view) {
-        this.behavior.C(this.state);
+    @Override // androidx.core.view.accessibility.AccessibilityViewCommand
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        this.behavior.setState(this.state);
         return true;
     }
 }

@@ -2,12 +2,10 @@ package app.bottomsheet;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import w1.p_2;
-
 /**
  * Holds a behavior and an enabled flag. Both are fixed at construction.
  */
-public final class SheetStateListener implements p_2.a_2 {
+public final class SheetStateListener {
 
     public final BottomSheetBehavior behavior;
     public final boolean enabled;

@@ -1,10 +1,5 @@
 package app.button;
 
-import a2.RippleDrawableCompat;
-import a2.RippleUtils;
-
-import a3.MaterialColors;
-
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -12,20 +7,18 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
-import android.view.View;
 
-import b0.DrawableCompat;
-
-import c2.MaterialShapeDrawable;
-import c2.ShapeAppearanceModel;
-import c2.Shapeable;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 import com.allerel.cpuhardwareinfopro.R;
-
-import h0.ViewCompat;
-
-import java.util.WeakHashMap;
 
 /**
  * Builds a MaterialButton's background from a surface-colored layer, a tinted shape layer and a
@@ -122,14 +115,13 @@ public final class ButtonBackgroundHelper {
         // On API 21–22 the background is rebuilt rather than changed in place. Padding is saved
         // and restored around the rebuild so installing the new background cannot alter it.
         if (isApi21To22 && !this.pendingLayout) {
-            WeakHashMap<View, String> weakHashMap = ViewCompat.a;
             MaterialButton materialButton = this.button;
-            int paddingStart = ViewCompat.e_2.f(materialButton);
+            int paddingStart = ViewCompat.getPaddingStart(materialButton);
             int paddingTop = materialButton.getPaddingTop();
-            int paddingEnd = ViewCompat.e_2.e(materialButton);
+            int paddingEnd = ViewCompat.getPaddingEnd(materialButton);
             int paddingBottom = materialButton.getPaddingBottom();
             updateBackground();
-            ViewCompat.e_2.setPaddingRelative(materialButton, paddingStart, paddingTop, paddingEnd, paddingBottom);
+            ViewCompat.setPaddingRelative(materialButton, paddingStart, paddingTop, paddingEnd, paddingBottom);
             return;
         }
         // Otherwise each existing layer takes the new model in place.
@@ -152,11 +144,10 @@ public final class ButtonBackgroundHelper {
         int i3;
         int i4;
         int i5;
-        WeakHashMap<View, String> weakHashMap = ViewCompat.a;
         MaterialButton materialButton = this.button;
-        int paddingStart = ViewCompat.e_2.f(materialButton);
+        int paddingStart = ViewCompat.getPaddingStart(materialButton);
         int paddingTop = materialButton.getPaddingTop();
-        int paddingEnd = ViewCompat.e_2.e(materialButton);
+        int paddingEnd = ViewCompat.getPaddingEnd(materialButton);
         int paddingBottom = materialButton.getPaddingBottom();
         i3 = this.insetTop;
         i4 = this.insetBottom;
@@ -168,7 +159,7 @@ public final class ButtonBackgroundHelper {
             updateBackground();
         }
         i5 = paddingTop + newInsetTop;
-        ViewCompat.e_2.setPaddingRelative(materialButton, paddingStart, i5 - i3, paddingEnd, paddingBottom + newInsetBottom - i4);
+        ViewCompat.setPaddingRelative(materialButton, paddingStart, i5 - i3, paddingEnd, paddingBottom + newInsetBottom - i4);
     }
 
     /**
@@ -185,55 +176,43 @@ public final class ButtonBackgroundHelper {
         if (mode != null) {
             DrawableCompat.setTintMode(materialShapeDrawable, mode);
         }
-        float f1 = this.cornerRadius;
+        float f1 = this.strokeWidth;
         ColorStateList colorStateList = this.strokeColor;
-        materialShapeDrawable.drawableState.strokeWidth = f1;
-        materialShapeDrawable.invalidateSelf();
-        MaterialShapeDrawable.MaterialShapeDrawableState materialShapeDrawableState = materialShapeDrawable.drawableState;
-        // This is an identity compare. Only a different ColorStateList instance triggers
-        // onStateChange.
-        if (materialShapeDrawableState.strokeColor != colorStateList) {
-            materialShapeDrawableState.strokeColor = colorStateList;
-            materialShapeDrawable.onStateChange(materialShapeDrawable.getState());
-        }
+        materialShapeDrawable.setStrokeWidth(f1);
+        // setStrokeColor is an identity compare. Only a different ColorStateList instance
+        // triggers onStateChange.
+        materialShapeDrawable.setStrokeColor(colorStateList);
         MaterialShapeDrawable materialShapeDrawable2 = new MaterialShapeDrawable(this.shapeAppearance);
         // The fill is transparent. The stroke is colorSurface when useSurfaceColor is set,
         // otherwise 0.
         materialShapeDrawable2.setTint(0);
-        float f2 = this.cornerRadius;
+        float f2 = this.strokeWidth;
         int iResolveColor = this.useSurfaceColor ? MaterialColors.getColor(materialButton, R.attr.colorSurface) : 0;
-        materialShapeDrawable2.drawableState.strokeWidth = f2;
-        materialShapeDrawable2.invalidateSelf();
-        ColorStateList colorStateListValueOf = ColorStateList.valueOf(iResolveColor);
-        MaterialShapeDrawable.MaterialShapeDrawableState materialShapeDrawableState2 = materialShapeDrawable2.drawableState;
-        if (materialShapeDrawableState2.strokeColor != colorStateListValueOf) {
-            materialShapeDrawableState2.strokeColor = colorStateListValueOf;
-            materialShapeDrawable2.onStateChange(materialShapeDrawable2.getState());
-        }
+        materialShapeDrawable2.setStrokeWidth(f2);
+        materialShapeDrawable2.setStrokeColor(ColorStateList.valueOf(iResolveColor));
         if (isApi21) {
             MaterialShapeDrawable materialShapeDrawable3 = new MaterialShapeDrawable(this.shapeAppearance);
             this.rippleMask = materialShapeDrawable3;
-            DrawableCompat.f(materialShapeDrawable3, -1);
+            DrawableCompat.setTint(materialShapeDrawable3, -1);
             // On API 21+ the RippleDrawable itself becomes layerDrawable. The inset content is its
             // first layer and rippleMask its mask.
-            RippleDrawable rippleDrawable = new RippleDrawable(RippleUtils.b(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{materialShapeDrawable2, materialShapeDrawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.rippleMask);
+            RippleDrawable rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{materialShapeDrawable2, materialShapeDrawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.rippleMask);
             this.layerDrawable = rippleDrawable;
             insetDrawable = rippleDrawable;
         } else {
             // Before API 21 the ripple is a third layer on top, and the whole list is inset.
-            MaterialShapeDrawable materialShapeDrawable4 = new MaterialShapeDrawable(this.shapeAppearance);
-            this.rippleMask = new RippleDrawableCompat(new RippleDrawableCompat.RippleDrawableCompatState(materialShapeDrawable4));
-            DrawableCompat.setTintList(this.rippleMask, RippleUtils.b(this.rippleColor));
+            this.rippleMask = new RippleDrawableCompat(this.shapeAppearance);
+            DrawableCompat.setTintList(this.rippleMask, RippleUtils.sanitizeRippleDrawableColor(this.rippleColor));
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{materialShapeDrawable2, materialShapeDrawable, this.rippleMask});
             this.layerDrawable = layerDrawable;
             insetDrawable = new InsetDrawable(layerDrawable, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
         }
-        materialButton.setInternalBackground(insetDrawable);
+        materialButton.setBackgroundDrawable(insetDrawable);
         // This is read back through getShapeDrawable, so it depends on layerDrawable having been
         // assigned above.
         MaterialShapeDrawable materialShapeDrawableRealPreviousDrawableLayer = getShapeDrawable(false);
         if (materialShapeDrawableRealPreviousDrawableLayer != null) {
-            materialShapeDrawableRealPreviousDrawableLayer.j(this.elevation);
+            materialShapeDrawableRealPreviousDrawableLayer.setElevation(this.elevation);
             materialShapeDrawableRealPreviousDrawableLayer.setState(materialButton.getDrawableState());
         }
     }
@@ -246,26 +225,15 @@ public final class ButtonBackgroundHelper {
         MaterialShapeDrawable materialShapeDrawableShapeDrawable = getShapeDrawable(false);
         MaterialShapeDrawable shapeDrawable = getShapeDrawable(true);
         if (materialShapeDrawableShapeDrawable != null) {
-            float f1 = this.cornerRadius;
+            float f1 = this.strokeWidth;
             ColorStateList colorStateList = this.strokeColor;
-            materialShapeDrawableShapeDrawable.drawableState.strokeWidth = f1;
-            materialShapeDrawableShapeDrawable.invalidateSelf();
-            MaterialShapeDrawable.MaterialShapeDrawableState materialShapeDrawableState = materialShapeDrawableShapeDrawable.drawableState;
-            if (materialShapeDrawableState.strokeColor != colorStateList) {
-                materialShapeDrawableState.strokeColor = colorStateList;
-                materialShapeDrawableShapeDrawable.onStateChange(materialShapeDrawableShapeDrawable.getState());
-            }
+            materialShapeDrawableShapeDrawable.setStrokeWidth(f1);
+            materialShapeDrawableShapeDrawable.setStrokeColor(colorStateList);
             if (shapeDrawable != null) {
-                float f2 = this.cornerRadius;
+                float f2 = this.strokeWidth;
                 int iResolveColor = this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
-                shapeDrawable.drawableState.strokeWidth = f2;
-                shapeDrawable.invalidateSelf();
-                ColorStateList colorStateListValueOf = ColorStateList.valueOf(iResolveColor);
-                MaterialShapeDrawable.MaterialShapeDrawableState materialShapeDrawableState2 = shapeDrawable.drawableState;
-                if (materialShapeDrawableState2.strokeColor != colorStateListValueOf) {
-                    materialShapeDrawableState2.strokeColor = colorStateListValueOf;
-                    shapeDrawable.onStateChange(shapeDrawable.getState());
-                }
+                shapeDrawable.setStrokeWidth(f2);
+                shapeDrawable.setStrokeColor(ColorStateList.valueOf(iResolveColor));
             }
         }
     }

@@ -1,12 +1,8 @@
 package app.graphics;
 
-import androidx.activity.result.c_2;
-
-public final class GraphicsRegistry extends c_2 {
+public final class GraphicsRegistry {
 
     public static volatile GraphicsRegistry instance;
-
-    public final b_2 store = new b_2();
 
     public GraphicsRegistry() {
     }

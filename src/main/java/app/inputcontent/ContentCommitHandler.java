@@ -7,14 +7,16 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
-import h0.ContentInfoCompat;
-import h0.ViewCompat;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 /**
  * Wraps content committed by an IME as a ContentInfo and hands it to the view's receive-content
  * handling.
  */
-public final class ContentCommitHandler implements OnCommitContentListener {
+public final class ContentCommitHandler implements InputConnectionCompat.OnCommitContentListener {
 
     public final View view;
 
@@ -22,20 +24,19 @@ public final class ContentCommitHandler implements OnCommitContentListener {
         this.view = view;
     }
 
-    @Override // app.inputcontent.OnCommitContentListener
+    @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
     public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
-        ContentInfoCompat.BuilderCompat builder;
         int i2 = Build.VERSION.SDK_INT;
         // flag 1 asks for a read permission on the content URI
         if (i2 >= 25 && (i & 1) != 0) {
             // If requesting the permission throws, the commit is refused by returning false.
             try {
-                inputContentInfoCompat.mImpl.d();
+                inputContentInfoCompat.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            InputContentInfo inputContentInfo = (InputContentInfo) inputContentInfoCompat.mImpl.b();
+            InputContentInfo inputContentInfo = (InputContentInfo) inputContentInfoCompat.unwrap();
             // The caller's bundle is copied rather than modified. The framework InputContentInfo
             // travels in the copy under the extra key.
             if (bundle == null) {
@@ -45,14 +46,10 @@ public final class ContentCommitHandler implements OnCommitContentListener {
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
-        InputContentInfoCompat.InputContentInfoCompatImpl impl = inputContentInfoCompat.mImpl;
-        ClipData clipData = new ClipData(impl.a(), new ClipData.Item(impl.c()));
-        if (i2 >= 31) {
-            builder = new ContentInfoCompat.BuilderCompat31Impl(clipData, 2);
-        } else {
-            builder = new ContentInfoCompat.BuilderCompatImpl(clipData, 2);
-        }
-        builder.setLinkUri(inputContentInfoCompat.mImpl.e());
+        ClipData clipData = new ClipData(inputContentInfoCompat.getDescription(),
+                new ClipData.Item(inputContentInfoCompat.getContentUri()));
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        builder.setLinkUri(inputContentInfoCompat.getLinkUri());
         builder.setExtras(bundle);
         // performReceiveContent returns the part nobody consumed. Null means everything was taken,
         // so the commit counts as accepted.

@@ -1,8 +1,8 @@
 package app.legacy;
 
 /**
- * Deprecated. It adds nothing to p1.c_2 beyond its own type name.
+ * Deprecated. It adds nothing beyond its own type name.
  */
 @Deprecated
-public final class LegacyStub extends p1.c_2 {
+public final class LegacyStub {
 }

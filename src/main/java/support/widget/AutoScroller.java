@@ -9,7 +9,8 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
-import compat.ViewHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.ListViewCompat;
 
 /**
  * Edge auto-scroll for a touch source. The class always casts itself to ListViewAutoScroller in
@@ -113,9 +114,9 @@ public abstract class AutoScroller implements View.OnTouchListener {
                 // scale the ramp value along a parabola before applying the velocity
                 final int deltaY = (int) (elapsed * (value * 4.0f + -4.0f * value * value) * s.deltaY);
 
-                ListViewScroller.scrollListBy(((ListViewAutoScroller) AutoScroller.this).listView, deltaY);
+                ListViewCompat.scrollListBy(((ListViewAutoScroller) AutoScroller.this).listView, deltaY);
                 // Reschedules itself every animation frame while the list can still move.
-                ViewHelper.Posting.postOnAnimation(target, this);
+                ViewCompat.postOnAnimation(target, this);
             } else {
                 animating = false;
             }
@@ -359,7 +360,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
                 // The first start after DOWN waits a tap timeout; restarts later in the same
                 // gesture run at once.
                 if (!alreadyDelayed && activationDelay > 0) {
-                    ViewHelper.Posting.postOnAnimationDelayed(target, scrollRunner, activationDelay);
+                    ViewCompat.postOnAnimationDelayed(target, scrollRunner, activationDelay);
                 } else {
                     scrollRunner.run();
                 }

@@ -2,12 +2,12 @@ package com.allerel.cpuhardwareinfopro;
 
 import android.os.Bundle;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Static screen that only inflates the about layout and keeps no state.
  */
-public class AboutActivity extends h_2 {
+public class AboutActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {

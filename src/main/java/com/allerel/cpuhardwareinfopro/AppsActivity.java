@@ -1,6 +1,6 @@
 package com.allerel.cpuhardwareinfopro;
 
-import logging.ErrorLogger;
+import util.ErrorLogger;
 
 import android.app.ActivityOptions;
 import android.app.ListActivity;
@@ -22,8 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -179,7 +178,7 @@ public class AppsActivity extends ListActivity {
                     // The custom animation slides the new screen in from the left. super.finish()
                     // bypasses this class's finish, so no slide-right exit transition is added
                     // here.
-                    startActivity(new Intent(this, UsActivity.class), ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
+                    startActivity(new Intent(this, AboutActivity.class), ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
                     super.finish();
                 } catch (Exception e) {
                     Log.e("exception", "" + e);
@@ -187,15 +186,12 @@ public class AppsActivity extends ListActivity {
                 return true;
             case R.id.menu_exit:
                 // Confirmation dialog whose two buttons both route to exitListener.
-                b_2.a_2 builder = new b_2.a_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 String message = getString(R.string.exitSure);
-                AlertController.b_2 params = builder.a;
-                params.g = message;
-                params.h = getString(R.string.btnOk);
-                params.i = this.exitListener;
-                params.j = getString(R.string.btnCancel);
-                params.k = this.exitListener;
-                builder.a().show();
+                builder.setMessage(message);
+                builder.setPositiveButton(getString(R.string.btnOk), this.exitListener);
+                builder.setNegativeButton(getString(R.string.btnCancel), this.exitListener);
+                builder.create().show();
                 return true;
             case R.id.menu_loc:
                 try {
@@ -276,13 +272,13 @@ public class AppsActivity extends ListActivity {
                     RateShareActions.openMarketPage(AppsActivity.this);
                 } catch (OutOfMemoryError | NullPointerException | IllegalStateException | SecurityException e) {
                     StringBuilder builder = new StringBuilder();
-                    ErrorLogger.logFailure(builder, e, "", "exception");
+                    ErrorLogger.logException(builder, e, "", "exception");
                 } catch (RuntimeException e2) {
                     StringBuilder builder2 = new StringBuilder();
-                    ErrorLogger.logFailure(builder2, e2, "", "exception");
+                    ErrorLogger.logException(builder2, e2, "", "exception");
                 } catch (Exception e3) {
                     StringBuilder builder3 = new StringBuilder();
-                    ErrorLogger.logFailure(builder3, e3, "", "exception");
+                    ErrorLogger.logException(builder3, e3, "", "exception");
                 } catch (Throwable th) {
                     Log.e("exception", "" + th);
                     th.printStackTrace();

@@ -1,6 +1,6 @@
 package com.allerel.cpuhardwareinfopro;
 
-import logging.ErrorLogger;
+import util.ErrorLogger;
 
 import android.annotation.TargetApi;
 import android.app.ActivityOptions;
@@ -19,9 +19,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
-import e.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -32,7 +32,7 @@ import app.about.RateShareActions;
  * CommonPrefs and applied to the default locale and the resources. The screen then restarts to
  * show it.
  */
-public class LocActivity extends h_2 {
+public class LocActivity extends AppCompatActivity {
     public RadioButton radDe;
     public RadioButton radEn;
     public RadioButton radEs;
@@ -91,13 +91,13 @@ public class LocActivity extends h_2 {
             }
         } catch (NullPointerException | IllegalStateException | SecurityException e) {
             StringBuilder builder = new StringBuilder();
-            ErrorLogger.logError(builder, e, "", "exception");
+            ErrorLogger.logException(builder, e, "", "exception");
         } catch (RuntimeException e2) {
             StringBuilder builder2 = new StringBuilder();
-            ErrorLogger.logError(builder2, e2, "", "exception");
+            ErrorLogger.logException(builder2, e2, "", "exception");
         } catch (Exception e3) {
             StringBuilder builder3 = new StringBuilder();
-            ErrorLogger.logError(builder3, e3, "", "exception");
+            ErrorLogger.logException(builder3, e3, "", "exception");
         } catch (Throwable th) {
             Log.e("exception", "" + th);
             th.printStackTrace();
@@ -109,20 +109,20 @@ public class LocActivity extends h_2 {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_loc);
-            e.a_2 supportActionBar = r().h();
-            supportActionBar.o();
-            supportActionBar.n();
-            supportActionBar.m(true);
-            supportActionBar.q(getString(R.string.title_activity_loc));
+            ActionBar supportActionBar = getSupportActionBar();
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setDisplayShowTitleEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setTitle(getString(R.string.title_activity_loc));
         } catch (OutOfMemoryError | NullPointerException | IllegalStateException | SecurityException e) {
             StringBuilder builder = new StringBuilder();
-            ErrorLogger.logFailure(builder, e, "", "exception");
+            ErrorLogger.logException(builder, e, "", "exception");
         } catch (RuntimeException e2) {
             StringBuilder builder2 = new StringBuilder();
-            ErrorLogger.logFailure(builder2, e2, "", "exception");
+            ErrorLogger.logException(builder2, e2, "", "exception");
         } catch (Exception e3) {
             StringBuilder builder3 = new StringBuilder();
-            ErrorLogger.logFailure(builder3, e3, "", "exception");
+            ErrorLogger.logException(builder3, e3, "", "exception");
         } catch (Throwable th) {
             Log.e("exception", "" + th);
             th.printStackTrace();
@@ -180,13 +180,13 @@ public class LocActivity extends h_2 {
             }
         } catch (NullPointerException | IllegalStateException | SecurityException e4) {
             StringBuilder builder4 = new StringBuilder();
-            ErrorLogger.logError(builder4, e4, "", "exception");
+            ErrorLogger.logException(builder4, e4, "", "exception");
         } catch (RuntimeException e5) {
             StringBuilder builder5 = new StringBuilder();
-            ErrorLogger.logError(builder5, e5, "", "exception");
+            ErrorLogger.logException(builder5, e5, "", "exception");
         } catch (Exception e6) {
             StringBuilder builder6 = new StringBuilder();
-            ErrorLogger.logError(builder6, e6, "", "exception");
+            ErrorLogger.logException(builder6, e6, "", "exception");
         } catch (Throwable th2) {
             Log.e("exception", "" + th2);
             th2.printStackTrace();
@@ -241,13 +241,13 @@ public class LocActivity extends h_2 {
                     }
                 } catch (NullPointerException | IllegalStateException | SecurityException e) {
                     StringBuilder builder = new StringBuilder();
-                    ErrorLogger.logError(builder, e, "", "exception");
+                    ErrorLogger.logException(builder, e, "", "exception");
                 } catch (RuntimeException e2) {
                     StringBuilder builder2 = new StringBuilder();
-                    ErrorLogger.logError(builder2, e2, "", "exception");
+                    ErrorLogger.logException(builder2, e2, "", "exception");
                 } catch (Exception e3) {
                     StringBuilder builder3 = new StringBuilder();
-                    ErrorLogger.logError(builder3, e3, "", "exception");
+                    ErrorLogger.logException(builder3, e3, "", "exception");
                 } catch (Throwable th) {
                     Log.e("exception", "" + th);
                     th.printStackTrace();
@@ -281,7 +281,7 @@ public class LocActivity extends h_2 {
                 return true;
             case R.id.menu_about:
                 try {
-                    startActivity(new Intent(this, UsActivity.class), ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
+                    startActivity(new Intent(this, AboutActivity.class), ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
                     super.finish();
                 } catch (Exception e2) {
                     Log.e("exception", "" + e2);
@@ -296,15 +296,12 @@ public class LocActivity extends h_2 {
                 }
                 return true;
             case R.id.menu_exit:
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 String message = getString(R.string.exitSure);
-                AlertController.b_2 params = builder.a;
-                params.g = message;
-                params.h = getString(R.string.btnOk);
-                params.i = this.exitListener;
-                params.j = getString(R.string.btnCancel);
-                params.k = this.exitListener;
-                builder.a().show();
+                builder.setMessage(message);
+                builder.setPositiveButton(getString(R.string.btnOk), this.exitListener);
+                builder.setNegativeButton(getString(R.string.btnCancel), this.exitListener);
+                builder.create().show();
                 return true;
             case R.id.menu_rate:
                 RateShareActions.openMarketPage(this);
@@ -340,13 +337,13 @@ public class LocActivity extends h_2 {
             }
         } catch (NullPointerException | IllegalStateException | SecurityException e) {
             StringBuilder builder = new StringBuilder();
-            ErrorLogger.logError(builder, e, "", "exception");
+            ErrorLogger.logException(builder, e, "", "exception");
         } catch (RuntimeException e2) {
             StringBuilder builder2 = new StringBuilder();
-            ErrorLogger.logError(builder2, e2, "", "exception");
+            ErrorLogger.logException(builder2, e2, "", "exception");
         } catch (Exception e3) {
             StringBuilder builder3 = new StringBuilder();
-            ErrorLogger.logError(builder3, e3, "", "exception");
+            ErrorLogger.logException(builder3, e3, "", "exception");
         } catch (Throwable th) {
             Log.e("exception", "" + th);
             th.printStackTrace();
@@ -364,13 +361,13 @@ public class LocActivity extends h_2 {
             editor.commit();
         } catch (NullPointerException | IllegalStateException | SecurityException e) {
             StringBuilder builder = new StringBuilder();
-            ErrorLogger.logError(builder, e, "", "exception");
+            ErrorLogger.logException(builder, e, "", "exception");
         } catch (RuntimeException e2) {
             StringBuilder builder2 = new StringBuilder();
-            ErrorLogger.logError(builder2, e2, "", "exception");
+            ErrorLogger.logException(builder2, e2, "", "exception");
         } catch (Exception e3) {
             StringBuilder builder3 = new StringBuilder();
-            ErrorLogger.logError(builder3, e3, "", "exception");
+            ErrorLogger.logException(builder3, e3, "", "exception");
         } catch (Throwable th) {
             Log.e("exception", "" + th);
             th.printStackTrace();

@@ -20,11 +20,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
-import logging.ErrorLogger;
+import util.ErrorLogger;
 
 import app.about.RateShareActions;
 
-import base.AppBaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import adapter.SectionsPagerAdapter;
 
@@ -32,7 +32,7 @@ import config.PagerConfig;
 
 import java.lang.reflect.Field;
 
-public class MainActivity extends AppBaseActivity {
+public class MainActivity extends AppCompatActivity {
 
 	/**
 	 * Starting at 0 makes the very first back press always show the hint rather than exit.
@@ -50,24 +50,23 @@ public class MainActivity extends AppBaseActivity {
 			// the window.
 			if (this.lastBackPressTime < System.currentTimeMillis() - 4000) {
 				this.lastBackPressTime = System.currentTimeMillis();
-				Snackbar s = Snackbar.h(coordinatorLayout, getString(R.string.tapExit));
-				s.i();
-				s.j();
+				Snackbar s = Snackbar.make(coordinatorLayout, getString(R.string.tapExit), Snackbar.LENGTH_LONG);
+				s.show();
 			} else {
 				super.onBackPressed();
 			}
 		} catch (BadParcelableException bpe) {
 			// Every failure here is logged the same way, so a failed back press is swallowed
 			// instead of crashing the activity.
-			ErrorLogger.log(new StringBuilder(), bpe, "", "exception");
+			ErrorLogger.logException(new StringBuilder(), bpe, "", "exception");
 		} catch (SecurityException se) {
-			ErrorLogger.log(new StringBuilder(), se, "", "exception");
+			ErrorLogger.logException(new StringBuilder(), se, "", "exception");
 		} catch (NullPointerException npi) {
-			ErrorLogger.log(new StringBuilder(), npi, "", "exception");
+			ErrorLogger.logException(new StringBuilder(), npi, "", "exception");
 		} catch (RuntimeException rue) {
-			ErrorLogger.log(new StringBuilder(), rue, "", "exception");
+			ErrorLogger.logException(new StringBuilder(), rue, "", "exception");
 		} catch (Exception e) {
-			ErrorLogger.log(new StringBuilder(), e, "", "exception");
+			ErrorLogger.logException(new StringBuilder(), e, "", "exception");
 		}
 	}
 
@@ -88,15 +87,15 @@ public class MainActivity extends AppBaseActivity {
 				genToolbar.setTitle(getString(R.string.app_name));
 				getDelegate().setSupportActionBar(genToolbar);
 			} catch (UnsupportedOperationException uoe) {
-				ErrorLogger.log(new StringBuilder(), uoe, "", "exception");
+				ErrorLogger.logException(new StringBuilder(), uoe, "", "exception");
 			} catch (SecurityException se) {
-				ErrorLogger.log(new StringBuilder(), se, "", "exception");
+				ErrorLogger.logException(new StringBuilder(), se, "", "exception");
 			} catch (NullPointerException npi) {
-				ErrorLogger.log(new StringBuilder(), npi, "", "exception");
+				ErrorLogger.logException(new StringBuilder(), npi, "", "exception");
 			} catch (RuntimeException rue) {
-				ErrorLogger.log(new StringBuilder(), rue, "", "exception");
+				ErrorLogger.logException(new StringBuilder(), rue, "", "exception");
 			} catch (Exception e) {
-				ErrorLogger.log(new StringBuilder(), e, "", "exception");
+				ErrorLogger.logException(new StringBuilder(), e, "", "exception");
 			}
 		}
 		try {
@@ -125,13 +124,13 @@ public class MainActivity extends AppBaseActivity {
 		} catch (IllegalAccessException iae) {
 			// ignore
 		} catch (SecurityException se) {
-			ErrorLogger.log(new StringBuilder(), se, "", "exception");
+			ErrorLogger.logException(new StringBuilder(), se, "", "exception");
 		} catch (NullPointerException npi) {
-			ErrorLogger.log(new StringBuilder(), npi, "", "exception");
+			ErrorLogger.logException(new StringBuilder(), npi, "", "exception");
 		} catch (RuntimeException rue) {
-			ErrorLogger.log(new StringBuilder(), rue, "", "exception");
+			ErrorLogger.logException(new StringBuilder(), rue, "", "exception");
 		} catch (Exception e) {
-			ErrorLogger.log(new StringBuilder(), e, "", "exception");
+			ErrorLogger.logException(new StringBuilder(), e, "", "exception");
 		}
 		// Tab titles come from the adapter, so this must follow setAdapter on the pager.
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -220,7 +219,7 @@ public class MainActivity extends AppBaseActivity {
 
 			case R.id.menu_about:
 				try {
-					Intent i = new Intent(MainActivity.this, UsActivity.class);
+					Intent i = new Intent(MainActivity.this, AboutActivity.class);
 					startActivity(i, ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
 					finish();
 				} catch (Exception e) {

@@ -37,13 +37,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.i0_2;
 
 import util.ErrorLogger;
 
-import base.AppBaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import storage.StorageDirs;
+import androidx.core.content.ContextCompat;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -72,7 +71,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.about.RateShareActions;
 
-public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Renderer {
+public class ReportActivity extends AppCompatActivity implements GLSurfaceView.Renderer {
 
     /**
      * Maps API level to release name. Levels 24/25 and 26/27 share a name. There are no entries
@@ -521,8 +520,8 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                String imeiSIM1 = i0_2.k(telephonyManager);
-                String imeiSIM2 = i0_2.x(telephonyManager);
+                String imeiSIM1 = telephonyManager.getDeviceId(0);
+                String imeiSIM2 = telephonyManager.getDeviceId(1);
                 // When both values are equal, one is shown. Otherwise both are shown on separate
                 // lines.
                 if (!imeiSIM1.equals(imeiSIM2)) {
@@ -728,7 +727,7 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
         Exception e1;
         StringBuilder sb;
         try {
-            storageAll = StorageDirs.getExternalFilesDirs(this);
+            storageAll = ContextCompat.getExternalFilesDirs(this, null);
             // External storage is reported only when at least two app-specific external dirs exist
             // and both are non-null. Otherwise the "not found" text is shown.
             if (storageAll.length > 1 && storageAll[0] != null && storageAll[1] != null) {
@@ -1237,7 +1236,12 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
     }
 
     public String reportText;
-    public double batteryCapacity;
+    public double totalCapacity;
+    /**
+     * True while the temperature text shows Celsius, as it does after the first broadcast;
+     * TemperatureToggleListener flips it on each tap.
+     */
+    public boolean showingCelsius = true;
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
@@ -1257,7 +1261,7 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                 return true;
             case R.id.menu_about:
                 try {
-                    Intent i = new Intent(this, UsActivity.class);
+                    Intent i = new Intent(this, AboutActivity.class);
                     Bundle bndlAnimation = ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_left,
                             R.anim.slide_out_left).toBundle();
                     startActivity(i, bndlAnimation);
@@ -1438,7 +1442,7 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                     e1 = exc;
                     sb = new StringBuilder();
                 }
-                ErrorLogger.logThrowable(sb, e1, "", "exception");
+                ErrorLogger.logException(sb, e1, "", "exception");
             }
         });
     }
@@ -1869,9 +1873,9 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
         }
         try {
             // Reads the battery.capacity value through reflection. If the constructor above
-            // failed, mPowerProfile is null, this call throws, and batteryCapacity stays 0.0, so
+            // failed, mPowerProfile is null, this call throws, and totalCapacity stays 0.0, so
             // the report shows "0 mAh".
-            batteryCapacity = (Double) Class.forName(POWER_PROFILE_CLASS)
+            totalCapacity = (Double) Class.forName(POWER_PROFILE_CLASS)
                     .getMethod("getAveragePower", java.lang.String.class)
                     .invoke(mPowerProfile, "battery.capacity");
         } catch (Exception e2) {
@@ -1912,7 +1916,7 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
         ErrorLogger.appendField(textSystemUptime, mess, "\n", this, R.string.batteryCapapcity);
         mess.append(": ");
         // Capacity is printed with no decimals, for example 3000.0 gives "3000 mAh".
-        mess.append(String.format("%.0f", batteryCapacity)).append(" mAh")
+        mess.append(String.format("%.0f", totalCapacity)).append(" mAh")
         .append("\n\n=======\n").append(getString(R.string.display_details))
         .append("\n=======\n")
         .append(getString(R.string.display_size))
@@ -2053,7 +2057,7 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                     e1 = exc2;
                     sb = new StringBuilder();
                 }
-                ErrorLogger.logThrowable(sb, e1, "", "exception");
+                ErrorLogger.logException(sb, e1, "", "exception");
             }
         });
     }

@@ -23,10 +23,10 @@ public final class TemperatureToggleListener implements View.OnClickListener {
 		// The flag lives on the activity, so the current unit survives when a new broadcast
 		// replaces this listener.
 		if (r.reportActivity.showingCelsius) {
-			r.reportActivity.temperatureLabel.setText(fahrenheitText + " \u00b0F");
+			r.reportActivity.textTemperature.setText(fahrenheitText + " \u00b0F");
 			r.reportActivity.showingCelsius = false;
 		} else {
-			r.reportActivity.temperatureLabel.setText(celsius + " \u00b0C");
+			r.reportActivity.textTemperature.setText(celsius + " \u00b0C");
 			r.reportActivity.showingCelsius = true;
 		}
 	}
