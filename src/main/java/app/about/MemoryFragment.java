@@ -177,7 +177,7 @@ public class MemoryFragment extends Fragment {
     public final void updateStorageInfo() {
         try {
             File[] storageDir = ContextCompat.getExternalFilesDirs(getActivity(), null);
-            // External storage counts only when getExternalDirs returns at least two entries with
+            // External storage counts only when getExternalFilesDirs returns at least two entries with
             // the first one non-null. A null second entry also lands in the "not found" branch.
             File external = storageDir.length > 1 && storageDir[0] != null ? storageDir[1] : null;
             if (external != null) {

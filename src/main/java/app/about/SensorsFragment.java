@@ -24,7 +24,7 @@ import com.allerel.cpuhardwareinfopro.R;
 public class SensorsFragment extends Fragment implements SensorEventListener {
 
 	/**
-	 * Set in v() before any sensor is looked up or registered. B() and z() both use it without a
+	 * Set in onCreateView() before any sensor is looked up or registered. onResume() and onPause() both use it without a
 	 * null check.
 	 */
 	public SensorManager sensorManager;
@@ -78,7 +78,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
 	 * Registers all eighteen sensor fields with this listener. Fields whose sensor was not found
 	 * are still null here, and registerListener returns false for a null sensor instead of
 	 * registering it. The accelerometer uses SENSOR_DELAY_GAME, which is faster than the
-	 * SENSOR_DELAY_NORMAL used in v().
+	 * SENSOR_DELAY_NORMAL used in onCreateView().
 	 */
 	@Override
 	public final void onResume() {
@@ -382,7 +382,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		// Unregisters this listener from every sensor at once. B() must register each sensor again
+		// Unregisters this listener from every sensor at once. onResume() must register each sensor again
 		// to resume updates.
 		sensorManager.unregisterListener(this);
 	}

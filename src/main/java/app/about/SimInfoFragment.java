@@ -236,7 +236,7 @@ public class SimInfoFragment extends Fragment {
                 permissions.add(android.Manifest.permission.READ_PHONE_STATE);
             } else {
                 // loadSimInfo must run after loadPhoneNumber. Both store a new SignalListener in
-                // the field, and only the one from loadSimInfo is registered, so B() and z() act
+                // the field, and only the one from loadSimInfo is registered, so onResume() and onPause() act
                 // on it only if it is the last one stored.
                 loadImei();
                 loadPhoneNumber();
@@ -411,7 +411,7 @@ public class SimInfoFragment extends Fragment {
         try {
             listener = new SignalListener();
             tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-            // The listener stays registered until z() unregisters it with LISTEN_NONE.
+            // The listener stays registered until onPause() unregisters it with LISTEN_NONE.
             tm.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
             // Each field has its own try, so a failure on one still lets the others be filled.
@@ -477,7 +477,7 @@ public class SimInfoFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         try {
-            // Re-registers the same listener object that z() unregisters. If loadSimInfo has not
+            // Re-registers the same listener object that onPause() unregisters. If loadSimInfo has not
             // run, the failure is only logged.
             tm.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         } catch (NullPointerException | SecurityException | IllegalArgumentException | ActivityNotFoundException e) {
