@@ -84,7 +84,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
 						// Shown time is the stored counter plus 4 minutes. The counter then drops
 						// by 1 per broadcast, floored at 3, so the display never goes below 7
 						// minutes.
-						int l = ReportActivity.getUpdateCounter(this.reportActivity) + remTimeLeftTrickContUSB;
+						int l = ReportActivity.getUsbTrickleMinutes(this.reportActivity) + remTimeLeftTrickContUSB;
 						int hours = l / 60;
 						int minutes = l % 60;
 						// setText clears the earlier append before rebuilding the line with the
@@ -92,9 +92,9 @@ public final class BatteryReceiver extends BroadcastReceiver {
 						ReportActivity.getStatusView(this.reportActivity).setText(status);
 						ReportActivity.getStatusView(this.reportActivity).append(" (USB)");
 						ReportActivity.getStatusView(this.reportActivity).append(new StringBuilder().append("\n").append(context.getString(R.string.charging_left)).append("\n").append(hours).append("h ").append(minutes).append("m").append(" (Trickle Charge)").toString());
-						ReportActivity.setUpdateCounter(this.reportActivity, ReportActivity.getUpdateCounter(this.reportActivity) - 1);
-						if (ReportActivity.getUpdateCounter(this.reportActivity) < 3) {
-							ReportActivity.setUpdateCounter(this.reportActivity, 3);
+						ReportActivity.setUsbTrickleMinutes(this.reportActivity, ReportActivity.getUsbTrickleMinutes(this.reportActivity) - 1);
+						if (ReportActivity.getUsbTrickleMinutes(this.reportActivity) < 3) {
+							ReportActivity.setUsbTrickleMinutes(this.reportActivity, 3);
 						}
 					}
 				}
@@ -108,15 +108,15 @@ public final class BatteryReceiver extends BroadcastReceiver {
 					if (s == 2) {
 						// The AC counter works like the USB one but is floored at 2, so its
 						// display bottoms out at 6 minutes.
-						int l = ReportActivity.getUpdateInterval(this.reportActivity) + remTimeLeftTrickContUSB;
+						int l = ReportActivity.getAcTrickleMinutes(this.reportActivity) + remTimeLeftTrickContUSB;
 						int hours = l / 60;
 						int minutes = l % 60;
 						ReportActivity.getStatusView(this.reportActivity).setText(status);
 						ReportActivity.getStatusView(this.reportActivity).append(" (AC)");
 						ReportActivity.getStatusView(this.reportActivity).append(new StringBuilder().append("\n").append(context.getString(R.string.charging_left)).append("\n").append(hours).append("h ").append(minutes).append("m").append(" (Trickle Charge)").toString());
-						ReportActivity.setUpdateInterval(this.reportActivity, ReportActivity.getUpdateInterval(this.reportActivity) - 1);
-						if (ReportActivity.getUpdateInterval(this.reportActivity) < 2) {
-							ReportActivity.setUpdateInterval(this.reportActivity, 2);
+						ReportActivity.setAcTrickleMinutes(this.reportActivity, ReportActivity.getAcTrickleMinutes(this.reportActivity) - 1);
+						if (ReportActivity.getAcTrickleMinutes(this.reportActivity) < 2) {
+							ReportActivity.setAcTrickleMinutes(this.reportActivity, 2);
 						}
 					}
 				}
@@ -132,15 +132,15 @@ public final class BatteryReceiver extends BroadcastReceiver {
 					if (s == 2) {
 						// Wireless shares the USB trickle counter, so alternating chargers keeps
 						// counting down from the same value.
-						int l = ReportActivity.getUpdateCounter(this.reportActivity) + remTimeLeftTrickContUSB;
+						int l = ReportActivity.getUsbTrickleMinutes(this.reportActivity) + remTimeLeftTrickContUSB;
 						int hours = l / 60;
 						int minutes = l % 60;
 						ReportActivity.getStatusView(this.reportActivity).setText(status);
 						ReportActivity.getStatusView(this.reportActivity).append(" (Wireless)");
 						ReportActivity.getStatusView(this.reportActivity).append(new StringBuilder().append("\n").append(context.getString(R.string.charging_left)).append("\n").append(hours).append("h ").append(minutes).append("m").toString());
-						ReportActivity.setUpdateCounter(this.reportActivity, ReportActivity.getUpdateCounter(this.reportActivity) - 1);
-						if (ReportActivity.getUpdateCounter(this.reportActivity) < 3) {
-							ReportActivity.setUpdateCounter(this.reportActivity, 3);
+						ReportActivity.setUsbTrickleMinutes(this.reportActivity, ReportActivity.getUsbTrickleMinutes(this.reportActivity) - 1);
+						if (ReportActivity.getUsbTrickleMinutes(this.reportActivity) < 3) {
+							ReportActivity.setUsbTrickleMinutes(this.reportActivity, 3);
 						}
 					}
 				}
@@ -191,7 +191,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
 		if (batteryCapacity < 100.0D) {
 			try {
 				ReportActivity.getCapacityView(this.reportActivity).setText(this.reportActivity.getString(R.string.batteryPower));
-				ReportActivity.getCurrentCapacityView(this.reportActivity).setText(this.reportActivity.getString(R.string.batteryPower));
+				ReportActivity.getRemainingCapacityView(this.reportActivity).setText(this.reportActivity.getString(R.string.batteryPower));
 			} catch (Exception ErrorinReceiver) {
 				ErrorinReceiver.printStackTrace();
 				return;
@@ -199,7 +199,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
 		} else {
 			try {
 				ReportActivity.getCapacityView(this.reportActivity).setText(new StringBuilder().append(String.format("%.0f", new Object[] { Double.valueOf(this.reportActivity.totalCapacity) })).append(" mAh").toString());
-				ReportActivity.getCurrentCapacityView(this.reportActivity).setText(new StringBuilder().append(String.format("%.0f", new Object[] { Double.valueOf(remainingCapacity) })).append(" mAh").toString());
+				ReportActivity.getRemainingCapacityView(this.reportActivity).setText(new StringBuilder().append(String.format("%.0f", new Object[] { Double.valueOf(remainingCapacity) })).append(" mAh").toString());
 			} catch (Exception ErrorinReceiver) {
 				ErrorinReceiver.printStackTrace();
 				return;

@@ -144,16 +144,16 @@ public class ReportActivity extends AppCompatActivity implements GLSurfaceView.R
      * Static accessors expose the update counters and the battery views to code holding a
      * ReportActivity reference.
      */
-    public static int getUpdateCounter(ReportActivity activity) {return activity.updateCounter;}
-    public static int getUpdateInterval(ReportActivity activity) {return activity.updateInterval;}
-    public static void setUpdateCounter(ReportActivity activity, int a) {activity.updateCounter = a;}
-    public static void setUpdateInterval(ReportActivity activity, int a) {activity.updateInterval = a;}
+    public static int getUsbTrickleMinutes(ReportActivity activity) {return activity.updateCounter;}
+    public static int getAcTrickleMinutes(ReportActivity activity) {return activity.updateInterval;}
+    public static void setUsbTrickleMinutes(ReportActivity activity, int a) {activity.updateCounter = a;}
+    public static void setAcTrickleMinutes(ReportActivity activity, int a) {activity.updateInterval = a;}
     public static TextView getVoltageView(ReportActivity activity) {return activity.textVoltage;}
     public static TextView getTemperatureView(ReportActivity activity) {return activity.textTemperature;}
     public static TextView getTechnologyView(ReportActivity activity) {return activity.textTechnology;}
     public static TextView getLevelView(ReportActivity activity) {return activity.textLevel;}
     public static TextView getCapacityView(ReportActivity activity) {return activity.textCapacity;}
-    public static TextView getCurrentCapacityView(ReportActivity activity) {return activity.textCurrentCapacity;}
+    public static TextView getRemainingCapacityView(ReportActivity activity) {return activity.textCurrentCapacity;}
     public static TextView getHealthView(ReportActivity activity) {return activity.textHealth;}
     public static TextView getStatusView(ReportActivity activity) {return activity.textStatus;}
 
