@@ -24,7 +24,7 @@ import util.ErrorLogger;
 
 import app.about.RateShareActions;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.AppBaseActivity;
 
 import adapter.SectionsPagerAdapter;
 
@@ -32,7 +32,7 @@ import config.PagerConfig;
 
 import java.lang.reflect.Field;
 
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppBaseActivity {
 
 	/**
 	 * Starting at 0 makes the very first back press always show the hint rather than exit.

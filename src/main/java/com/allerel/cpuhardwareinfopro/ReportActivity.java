@@ -40,7 +40,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import util.ErrorLogger;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.AppBaseActivity;
 
 import androidx.core.content.ContextCompat;
 
@@ -71,7 +71,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.about.RateShareActions;
 
-public class ReportActivity extends AppCompatActivity implements GLSurfaceView.Renderer {
+public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Renderer {
 
     /**
      * Maps API level to release name. Levels 24/25 and 26/27 share a name. There are no entries
