@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.RadioGroup;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +39,20 @@ public class LocActivityTest {
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Appareil", ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).getText());
+    }
+
+    @Test
+    public void storedLanguageHoldsOnNextStart() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("Locale.Helper.Selected.Language", "de").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("de", main.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Gerät", ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).getText());
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class).get();
+        assertEquals("Sprache", report.getString(R.string.title_activity_loc));
     }
 
     @Test
