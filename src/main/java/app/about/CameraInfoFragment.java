@@ -164,9 +164,10 @@ public class CameraInfoFragment extends Fragment {
                 // the handlers below catch it, so the loop still goes on to the next camera.
                 android.hardware.Camera cam = android.hardware.Camera.open(i);
                 android.hardware.Camera.Parameters par = cam.getParameters();
-                // The back list is cleared before appending, so a repeated read replaces it rather
-                // than adding to it.
+                // The back lists are cleared before appending, so a repeated read replaces them
+                // rather than adding to them.
                 backImgFormat.setText("");
+                backVidFormat.setText("");
                 for (int j = 0; j < par.getSupportedPictureSizes().size(); j++) {
                     long pixelCountTemp = par.getSupportedPictureSizes().get(j).width * par.getSupportedPictureSizes().get(j).height;
                     if (pixelCountTemp > pixelCount) {
@@ -267,6 +268,8 @@ public class CameraInfoFragment extends Fragment {
 
                 android.hardware.Camera cam = android.hardware.Camera.open(i);
                 android.hardware.Camera.Parameters par = cam.getParameters();
+                frontImgFormat.setText("");
+                frontVidFormat.setText("");
                 for (int j = 0; j < par.getSupportedPictureSizes().size(); j++) {
                     long pixelCountTemp = par.getSupportedPictureSizes().get(j).width * par.getSupportedPictureSizes().get(j).height;
                     if (pixelCountTemp > pixelCount) {

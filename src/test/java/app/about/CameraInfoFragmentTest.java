@@ -6,13 +6,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import com.allerel.cpuhardwareinfopro.MainActivity;
 import com.allerel.cpuhardwareinfopro.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraInfoFragmentTest {
@@ -39,12 +43,26 @@ public class CameraInfoFragmentTest {
         Camera.Parameters parameters = Camera.open(id).getParameters(); // kept per camera id
         parameters.set("picture-size-values", pictureSizes);
         parameters.set("focal-length", "4.2");
+        parameters.set("preview-size-values", "1280x720,640x480");
         return parameters;
     }
 
     @Test
     public void withCameraPermissionShowsMegapixelsAndModesOfBothCameras() {
         assertShowsCameras(open(launch(), 6, CameraInfoFragment.class));
+    }
+
+    @Test
+    public void stopAndStartListsEachSizeOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        CameraInfoFragment f = open(controller.get(), 6, CameraInfoFragment.class);
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("4000x3000\n1920x1080\n", text(f, R.id.textCamImgFormat));
+        assertEquals("1280x720\n640x480\n", text(f, R.id.textCamVidFormat));
+        assertEquals("2592x1944\n", text(f, R.id.textCamFrontImgFormat));
+        assertEquals("1280x720\n640x480\n", text(f, R.id.textCamFrontVidFormat));
     }
 
     private static void assertShowsCameras(CameraInfoFragment f) {

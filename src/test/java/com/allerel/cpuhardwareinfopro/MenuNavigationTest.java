@@ -47,6 +47,11 @@ public class MenuNavigationTest {
         checkExitDialog(Robolectric.buildActivity(LocActivity.class).setup().get());
     }
 
+    @Test
+    public void appsExitDialogCancelStaysAndOkFinishes() {
+        checkExitDialog(Robolectric.buildActivity(AppsActivity.class).setup().get());
+    }
+
     private static void checkExitDialog(Activity activity) {
         shadowOf(activity).clickMenuItem(R.id.menu_exit);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
