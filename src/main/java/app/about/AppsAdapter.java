@@ -130,6 +130,7 @@ public final class AppsAdapter extends ArrayAdapter {
             try {
                 this.versionName = packageManager.getPackageInfo(applicationInfo.packageName, 0).versionName;
             } catch (PackageManager.NameNotFoundException unused2) {
+                this.versionName = "";
             }
             textView.setText(applicationInfo.loadLabel(packageManager));
             textView2.setText(applicationInfo.packageName);

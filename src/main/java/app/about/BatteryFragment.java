@@ -139,7 +139,7 @@ public class BatteryFragment extends Fragment {
             for (ApplicationInfo packageInfo : packages) {
                 // Anything not matched as system-signed counts as a user app, including packages
                 // whose lookup fails.
-                if (isSignedBySystem(packageInfo.processName)) {
+                if (isSignedBySystem(packageInfo.packageName)) {
                     systemApps++;
                     ApplicationInfo appInfo = new ApplicationInfo();
                 } else {
@@ -227,7 +227,7 @@ public class BatteryFragment extends Fragment {
         batteryIcon = view.findViewById(R.id.imgBattery);
 
         // ACTION_BATTERY_CHANGED is sticky, so the receiver fires right after registering with the
-        // current battery state.
+        // current battery state. onDestroyView unregisters it.
         getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         // Animate charge text
@@ -245,6 +245,12 @@ public class BatteryFragment extends Fragment {
         scanApps();
 
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(batteryReceiver);
     }
 
 	/**

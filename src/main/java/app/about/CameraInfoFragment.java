@@ -171,9 +171,9 @@ public class CameraInfoFragment extends Fragment {
                 for (int j = 0; j < par.getSupportedPictureSizes().size(); j++) {
                     long pixelCountTemp = par.getSupportedPictureSizes().get(j).width * par.getSupportedPictureSizes().get(j).height;
                     if (pixelCountTemp > pixelCount) {
-                        // Megapixels divide by 1,024,000 rather than 1,000,000: a 4000x3000 size
-                        // gives 12,000,000 / 1,024,000 ≈ 11.72, shown as "11.7 MP".
-                        MP = pixelCountTemp / 1024000f;
+                        // Megapixels divide by 1,000,000: a 4000x3000 size gives 12,000,000 /
+                        // 1,000,000 = 12.0, shown as "12.0 MP".
+                        MP = pixelCountTemp / 1000000f;
                         pixelCount = pixelCountTemp;
                     }
                     backImgFormat.append(Long.toString(par.getSupportedPictureSizes().get(j).width) + "x" + Long.toString(par.getSupportedPictureSizes().get(j).height) + "\n");
@@ -191,15 +191,18 @@ public class CameraInfoFragment extends Fragment {
                 backFocusModes.setText(focusModes.toString());
                 new ArrayList<String>();
                 List<String> flashModes = par.getSupportedFlashModes();
-                backFlashModes.setText(flashModes.toString());
+                // Null without flash support, shown as "None" as for the front camera.
+                backFlashModes.setText(flashModes == null ? "None" : flashModes.toString());
                 new ArrayList<Integer>();
                 List<Integer> zoomRatios = par.getZoomRatios();
                 double max;
                 // Zoom ratios are in hundredths and ascending, so the last entry is the maximum:
-                // 400 becomes 4.0x.
-                max = Double.parseDouble(String.valueOf(zoomRatios.get(zoomRatios.size() - 1)));
-                max = max / 100;
-                backZoomValue.setText(Double.toString(max) + "x");
+                // 400 becomes 4.0x. Without zoom support the list is null and no value is shown.
+                if (zoomRatios != null) {
+                    max = Double.parseDouble(String.valueOf(zoomRatios.get(zoomRatios.size() - 1)));
+                    max = max / 100;
+                    backZoomValue.setText(Double.toString(max) + "x");
+                }
 
 
                 try {
@@ -273,7 +276,7 @@ public class CameraInfoFragment extends Fragment {
                 for (int j = 0; j < par.getSupportedPictureSizes().size(); j++) {
                     long pixelCountTemp = par.getSupportedPictureSizes().get(j).width * par.getSupportedPictureSizes().get(j).height;
                     if (pixelCountTemp > pixelCount) {
-                        MP = pixelCountTemp / 1024000f;
+                        MP = pixelCountTemp / 1000000f;
                         pixelCount = pixelCountTemp;
                     }
                     frontImgFormat.append(Long.toString(par.getSupportedPictureSizes().get(j).width) + "x" + Long.toString(par.getSupportedPictureSizes().get(j).height) + "\n");

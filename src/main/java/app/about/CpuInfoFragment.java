@@ -149,7 +149,7 @@ public class CpuInfoFragment extends Fragment {
                 File f2 = new File("/sys/devices/system/cpu/cpu" + String.valueOf(i) + "/cpufreq/scaling_cur_freq");
                 if (f2.exists()) {
                     int freq = 0;
-                    String maxFreqFileNmae = "/sys/devices/system/cpu/cpu" + String.valueOf(i) + "/cpufreq/cpuinfo_max_freq";
+                    String maxFreqFileNmae = "/sys/devices/system/cpu/cpu" + String.valueOf(i) + "/cpufreq/scaling_cur_freq";
 
                     BufferedReader maxFreqReader = new BufferedReader(new FileReader(new File(maxFreqFileNmae)));
                     while (true) {
@@ -273,16 +273,15 @@ public class CpuInfoFragment extends Fragment {
 
         File cpuFile = new File("/proc/cpuinfo");
         if (cpuFile.exists()) {
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(cpuFile));
+            try (BufferedReader reader = new BufferedReader(new FileReader(cpuFile))) {
                 while (true) {
                     String mLine = reader.readLine();
                     if (mLine != null) {
                         // Case-sensitive, so lowercase per-core "processor" lines do not match.
                         if (mLine.contains("Processor")) {
                             // The +2 skips the colon and one space: "Features\t: fp asimd" gives
-                            // "fp asimd". A line ending at the colon throws out of range, and the
-                            // remaining lines are not read.
+                            // "fp asimd". A line ending at the colon throws out of range, the
+                            // remaining lines are not read, and the reader is still closed.
                             String arch = mLine.substring(mLine.indexOf(":") + 2, mLine.length());
                             architectureView.setText(arch);
                         }
@@ -318,7 +317,6 @@ public class CpuInfoFragment extends Fragment {
                         break;
                     }
                 }
-                reader.close();
             } catch (IOException | SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException e) {
                 StringBuilder sb = new StringBuilder();
                 ErrorLogger.logException(sb, e, "", "exception");

@@ -78,9 +78,9 @@ public class DeviceFragment extends Fragment {
     public final void onStart() {
         try {
             super.onStart();
-            // Below API 23 permissions are granted at install time, so the else branch fills the
-            // row directly without asking.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Below API 23 permissions are granted at install time, and from API 29 the row shows
+            // VM details that need none, so the else branch fills the row directly without asking.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 int phD = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 
                 ArrayList<String> missingPermissions = new ArrayList<>();

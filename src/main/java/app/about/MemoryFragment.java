@@ -117,7 +117,7 @@ public class MemoryFragment extends Fragment {
         internalBar = rootView.findViewById(R.id.intBar);
         ramBar = rootView.findViewById(R.id.ramBar);
         // The first RAM read runs 1 s after the view is built. The task re-posts itself only after
-        // updateRamInfo returns, so if that call throws, the refresh stops.
+        // updateRamInfo returns, so if that call throws, the refresh stops. onDestroyView removes it.
         refresh.postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -134,6 +134,12 @@ public class MemoryFragment extends Fragment {
         // Getting external and internal storage information
         updateStorageInfo();
         return rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        refresh.removeCallbacksAndMessages(null);
     }
 
     public final void updateRamInfo() {

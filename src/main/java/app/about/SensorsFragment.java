@@ -57,7 +57,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
 	 * gyroscope event has been seen yet, so the first event only records a time and computes no
 	 * delta.
 	 */
-	public float lastTimestamp;																// Timestamp of previous event
+	public long lastTimestamp;																// Timestamp of previous event
 	public final float[] gravityValues = new float[3];										// Array to store gravity values
 	public final float[] geomagneticValues = new float[3];									// Array to store geomagnetic values
 	public final float[] rotationMatrix = new float[9];										// Rotation matrix
@@ -138,9 +138,9 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
 				final float mntValueY = event.values[1];
 				final float mntValueZ = event.values[2];
 
-				mgntXView.setText(String.format("%.1f", mntValueX) + " T");
-				mgntYView.setText(String.format("%.1f", mntValueY) + " T");
-				mgntZView.setText(String.format("%.1f", mntValueZ) + " T");
+				mgntXView.setText(String.format("%.1f", mntValueX) + " \u00B5T");
+				mgntYView.setText(String.format("%.1f", mntValueY) + " \u00B5T");
+				mgntZView.setText(String.format("%.1f", mntValueZ) + " \u00B5T");
 
 				return;
 			}
@@ -151,9 +151,9 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
 				final float magUncalibratedY = event.values[1];
 				final float magUncalibratedZ = event.values[2];
 
-				mgntRawXView.setText(String.format("%.1f", magUncalibratedX) + " T");
-				mgntRawYView.setText(String.format("%.1f", magUncalibratedY) + " T");
-				mgntRawZView.setText(String.format("%.1f", magUncalibratedZ) + " T");
+				mgntRawXView.setText(String.format("%.1f", magUncalibratedX) + " \u00B5T");
+				mgntRawYView.setText(String.format("%.1f", magUncalibratedY) + " \u00B5T");
+				mgntRawZView.setText(String.format("%.1f", magUncalibratedZ) + " \u00B5T");
 
 				return;
 			}
@@ -209,9 +209,8 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
 					rotationQuaternion[2] = sinThetaOverTwo * normalizedAxisZ;
 					rotationQuaternion[3] = cosThetaOverTwo;
 
-					// Shows the normalized axis components. When the magnitude is above the
-					// threshold, each one lies between -1 and 1.
-					gyrsXView.setText("X= " + String.format("%.2f", normalizedAxisX) + " rad/s Y= " + String.format("%.2f", normalizedAxisY) + " rad/s Z= " + String.format("%.2f", normalizedAxisZ) + " rad/s");
+					// Shows the angular speed around each axis, as the sensor reports it.
+					gyrsXView.setText("X= " + String.format("%.2f", axisX) + " rad/s Y= " + String.format("%.2f", axisY) + " rad/s Z= " + String.format("%.2f", axisZ) + " rad/s");
 				}
 				// Updated on every gyroscope event, including the first, so the next delta
 				// measures from this event.

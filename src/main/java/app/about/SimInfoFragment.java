@@ -235,9 +235,8 @@ public class SimInfoFragment extends Fragment {
             if (permission1 != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(android.Manifest.permission.READ_PHONE_STATE);
             } else {
-                // loadSimInfo must run after loadPhoneNumber. Both store a new SignalListener in
-                // the field, and only the one from loadSimInfo is registered, so onResume() and onPause() act
-                // on it only if it is the last one stored.
+                // loadPhoneNumber and loadSimInfo share one SignalListener, created by the first
+                // of them, so loading again re-registers the listener that onResume() and onPause() act on.
                 loadImei();
                 loadPhoneNumber();
                 loadSimInfo();
@@ -384,7 +383,7 @@ public class SimInfoFragment extends Fragment {
 
     public final void loadPhoneNumber() {
         try {
-            listener = new SignalListener();
+            if (listener == null) listener = new SignalListener();
             tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             String phoneNumber = tm.getLine1Number();
             // An empty line number falls back to the account name. A null number throws, which is
@@ -409,7 +408,7 @@ public class SimInfoFragment extends Fragment {
 
     public final void loadSimInfo() {
         try {
-            listener = new SignalListener();
+            if (listener == null) listener = new SignalListener();
             tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             // The listener stays registered until onPause() unregisters it with LISTEN_NONE.
             tm.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -533,7 +532,12 @@ public class SimInfoFragment extends Fragment {
                 int signalLevel = ss.getGsmSignalStrength() * 2 - 113;//Gsm
                 super.onSignalStrengthsChanged(ss);
                 String str = String.valueOf(ss.getGsmSignalStrength());
-                text_signal.setText(signalLevel + " dBm  " + str + " asu");
+                // 99 is GSM's "unknown", as on an LTE or 5G network.
+                if (ss.getGsmSignalStrength() == 99) {
+                    text_signal.setText(R.string.unKnown);
+                } else {
+                    text_signal.setText(signalLevel + " dBm  " + str + " asu");
+                }
             } catch (SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException e) {
                 // Any failure while reading the strength shows the "unknown" string rather than
                 // leaving a stale reading.

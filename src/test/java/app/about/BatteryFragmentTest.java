@@ -64,7 +64,7 @@ public class BatteryFragmentTest {
         info.signatures = new Signature[] {signature};
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = name;
-        info.applicationInfo.processName = name;
+        info.applicationInfo.processName = name + ":remote"; // a process name other than the package
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
@@ -142,5 +142,16 @@ public class BatteryFragmentTest {
         assertEquals(View.INVISIBLE, f.wirelessChargeIcon.getVisibility());
         assertEquals("4h 5m", f.remainingText.getText().toString()); // 35 x 7 min
         waitFor(() -> f.scanProgress > 100 && f.batteryLevel > 100, () -> { });
+
+        // Leaving the tab destroys its view and unregisters the receiver; coming back registers it once.
+        AboutTabs.open((MainActivity) f.requireActivity(), 0, DeviceFragment.class);
+        assertEquals(0, batteryReceivers());
+        AboutTabs.open((MainActivity) f.requireActivity(), 3, BatteryFragment.class);
+        assertEquals(1, batteryReceivers());
+    }
+
+    private long batteryReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof BatteryReceiver).count();
     }
 }

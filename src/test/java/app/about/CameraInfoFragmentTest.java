@@ -65,14 +65,26 @@ public class CameraInfoFragmentTest {
         assertEquals("1280x720\n640x480\n", text(f, R.id.textCamFrontVidFormat));
     }
 
+    @Test
+    public void backCameraWithoutFlashOrZoomStillListsItsPreviewSizes() {
+        Camera.Parameters back = Camera.open(0).getParameters();
+        back.remove("flash-mode-values");
+        back.set("zoom-supported", "false");
+        back.remove("zoom-ratios");
+        CameraInfoFragment f = open(launch(), 6, CameraInfoFragment.class);
+        assertEquals("None", text(f, R.id.textCamFlashModes));
+        assertEquals("No", text(f, R.id.textCamZoom));
+        assertEquals("1280x720\n640x480\n", text(f, R.id.textCamVidFormat));
+    }
+
     private static void assertShowsCameras(CameraInfoFragment f) {
-        assertEquals("11.7 MP", text(f, R.id.textCamResolution)); // 12,000,000 / 1,024,000
+        assertEquals("12.0 MP", text(f, R.id.textCamResolution)); // 12,000,000 / 1,000,000
         assertEquals("Yes", text(f, R.id.textCamFlash));
         assertEquals("[off, on, torch]", text(f, R.id.textCamFlashModes));
         assertEquals("[auto, continuous-picture]", text(f, R.id.textCamFocusModes));
         assertEquals("Yes", text(f, R.id.textCamZoom));
         assertEquals("4.0x", text(f, R.id.textCamZoomVal));
-        assertEquals("4.9 MP", text(f, R.id.textCamFrontResolution)); // 5,038,848 / 1,024,000
+        assertEquals("5.0 MP", text(f, R.id.textCamFrontResolution)); // 5,038,848 / 1,000,000
         assertEquals("No", text(f, R.id.textCamFrontFlash));
         assertEquals("None", text(f, R.id.textCamFrontFlashModes));
     }

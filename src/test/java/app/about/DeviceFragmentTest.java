@@ -4,13 +4,13 @@ import static android.Manifest.permission.READ_PHONE_STATE;
 import static app.about.AboutTabs.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import android.app.Dialog;
 import android.os.Build;
 import com.allerel.cpuhardwareinfopro.MainActivity;
 import com.allerel.cpuhardwareinfopro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -40,11 +40,11 @@ public class DeviceFragmentTest {
     }
 
     @Test
-    public void withoutPhoneStateDialogShowsAndCancelFinishes() {
+    public void withoutPhoneStateOnApi35AsksNothingAndShowsVmIdentifier() {
         DeviceFragment f = open(launch(READ_PHONE_STATE), 0, DeviceFragment.class);
-        Dialog dialog = click(android.R.id.button2);
-        assertEquals("Permission Needed", shadowOf(dialog).getTitle().toString());
-        assertEquals(f.getString(R.string.label_imei), text(f, R.id.labelImei));
-        assertTrue(f.requireActivity().isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(f.requireActivity()).getLastRequestedPermission());
+        assertEquals("JAVA VM", text(f, R.id.labelImei));
+        assertFalse(f.requireActivity().isFinishing());
     }
 }

@@ -9,11 +9,15 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import com.allerel.cpuhardwareinfopro.MainActivity;
 import com.allerel.cpuhardwareinfopro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import java.time.Duration;
 
@@ -43,6 +47,45 @@ public class MemoryFragmentTest {
         // Only one external files dir: no SD card.
         assertEquals(activity.getString(R.string.sdnotfound), text(f, R.id.textExternalValue));
         assertEquals(View.INVISIBLE, f.requireView().findViewById(R.id.extBar).getVisibility());
+    }
+
+    @Test
+    public void leftViewStopsRefreshingAndRecreatedViewShowsUsageAgain() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1048576, 262144, 262144); // 75% used
+        MainActivity activity = launch();
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = 4000 * MB;
+        info.availMem = 1000 * MB;
+        ShadowActivityManager am = shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE));
+        am.setMemoryInfo(info);
+        MemoryFragment f = open(activity, 5, MemoryFragment.class);
+        waitForInternalBar(f, 75);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first RAM read
+        View left = f.requireView();
+
+        open(activity, 0, DeviceFragment.class); // the memory page's view is destroyed
+        info.availMem = 2000 * MB;
+        am.setMemoryInfo(info);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String total = activity.getString(R.string.total), free = activity.getString(R.string.free);
+        assertEquals(total + "4000 MB\n" + free + "1000 MB",
+                ((TextView) left.findViewById(R.id.textRamValue)).getText().toString());
+
+        f = open(activity, 5, MemoryFragment.class);
+        assertNotSame(left, f.requireView());
+        waitForInternalBar(f, 75);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(total + "4000 MB\n" + free + "2000 MB", text(f, R.id.textRamValue));
+    }
+
+    private static void waitForInternalBar(MemoryFragment f, int percent) throws InterruptedException {
+        ProgressBar bar = f.requireView().findViewById(R.id.intBar);
+        long end = System.currentTimeMillis() + 10000;
+        while (bar.getProgress() < percent && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        assertTrue("internal bar at " + bar.getProgress(), bar.getProgress() >= percent);
     }
 
     @Test

@@ -53,6 +53,27 @@ public class SensorsFragmentTest {
         assertTrue(sensors.hasListener(f, light));
     }
 
+    @Test
+    public void magnetometerShowsMicroteslaAndGyroscopeShowsAngularSpeed() {
+        MainActivity activity = launch();
+        ShadowSensorManager sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
+        Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        sensors.addSensor(magnetometer);
+        sensors.addSensor(gyroscope);
+        SensorsFragment f = open(activity, 7, SensorsFragment.class);
+
+        send(sensors, magnetometer, 22.5f, -4f, 40f);
+        assertEquals("22.5 \u00B5T", text(f, R.id.textMgntX));
+        // The first gyroscope event only records its time; the next one is shown.
+        long boot = 5_000_000_000_000L;
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyroscope)
+                .setTimestamp(boot).setValues(new float[] {0.1f, 0.1f, 0.1f}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyroscope)
+                .setTimestamp(boot + 20_000_000L).setValues(new float[] {0.5f, -1.25f, 2f}).build());
+        assertEquals("X= 0.50 rad/s Y= -1.25 rad/s Z= 2.00 rad/s", text(f, R.id.textGyrsX));
+    }
+
     private static void send(ShadowSensorManager sensors, Sensor sensor, float... values) {
         sensors.sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build());

@@ -12,7 +12,10 @@ import com.allerel.cpuhardwareinfopro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.SignalStrengthBuilder;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -22,10 +25,11 @@ import java.util.Collections;
 public class SimInfoFragmentTest {
 
     private MainActivity activity;
+    private ShadowTelephonyManager tm;
 
     private void telephony(String operator, String serial, String country, String line1, boolean roaming) {
         activity = launch();
-        ShadowTelephonyManager tm = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+        tm = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
         tm.setNetworkOperatorName(operator);
         tm.setSimSerialNumber(serial);
         tm.setSimCountryIso(country);
@@ -45,6 +49,14 @@ public class SimInfoFragmentTest {
         assertEquals(activity.getString(R.string.roamingyes), text(f, R.id.textSIMRoaming));
         assertEquals(firstAddress(true) + " (IPv4)\n" + firstAddress(false) + " (IPv6)",
                 text(f, R.id.textSIMIpaddress));
+
+        tm.setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                CellSignalStrengthGsmBuilder.newBuilder().setRssi(-83).build())).build());
+        assertEquals("-83 dBm  15 asu", text(f, R.id.textSIMSignal));
+        // On LTE the GSM strength is 99, GSM's "unknown".
+        tm.setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build())).build());
+        assertEquals(activity.getString(R.string.unKnown), text(f, R.id.textSIMSignal));
     }
 
     @Test

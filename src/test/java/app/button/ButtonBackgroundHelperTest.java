@@ -39,6 +39,7 @@ public class ButtonBackgroundHelperTest {
         ColorStateList stroke = ColorStateList.valueOf(Color.RED);
         helper.strokeColor = stroke;
         helper.strokeWidth = 3;
+        helper.cornerRadius = 12;
         helper.elevation = 5;
         helper.useSurfaceColor = true;
         helper.rippleColor = ColorStateList.valueOf(Color.BLUE);
@@ -58,6 +59,12 @@ public class ButtonBackgroundHelperTest {
                 surface.getStrokeColor().getDefaultColor());
         assertSame(ripple.findDrawableByLayerId(android.R.id.mask), helper.getStrokeShape());
         assertSame(shape, helper.getStrokeShape().getShapeAppearanceModel());
+
+        // Reapplying strokes takes the new width, not the corner radius.
+        helper.strokeWidth = 7;
+        helper.updateTintColors();
+        assertEquals(7f, tinted.getStrokeWidth(), 0f);
+        assertEquals(7f, surface.getStrokeWidth(), 0f);
 
         ShapeAppearanceModel round = ShapeAppearanceModel.builder().setAllCornerSizes(30f).build();
         helper.setShapeAppearance(round);

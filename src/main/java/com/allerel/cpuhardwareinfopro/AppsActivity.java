@@ -104,7 +104,10 @@ public class AppsActivity extends ListActivity {
                 // dismiss throws IllegalArgumentException once the dialog's window is no longer
                 // attached, for example when the activity went away during loading. That case is
                 // ignored.
-                progressDialog.dismiss();
+                // progressDialog stays null when showing it failed in onPreExecute.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             } catch (IllegalArgumentException illegalArgumentException) {
             }
             super.onPostExecute(voidR);

@@ -122,9 +122,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
 				}
 			} else if (wirelessCharge) {
 				ReportActivity.getStatusView(this.reportActivity).append(" (Wireless)");
-				// Unlike USB and AC, the plain wireless line is tagged as trickle charge, and the
-				// 100% line below is not.
-				ReportActivity.getStatusView(this.reportActivity).append(new StringBuilder().append("\n").append(context.getString(R.string.charging_left)).append("\n").append(hoursAC).append("h ").append(minutesAC).append("m").append(" (Trickle Charge)").toString());
+				ReportActivity.getStatusView(this.reportActivity).append(new StringBuilder().append("\n").append(context.getString(R.string.charging_left)).append("\n").append(hoursAC).append("h ").append(minutesAC).append("m").toString());
 				if (chargeLevel == 100) {
 					if (s == 5) {
 						ReportActivity.getStatusView(this.reportActivity).setText(context.getString(R.string.batteryFull));
@@ -137,7 +135,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
 						int minutes = l % 60;
 						ReportActivity.getStatusView(this.reportActivity).setText(status);
 						ReportActivity.getStatusView(this.reportActivity).append(" (Wireless)");
-						ReportActivity.getStatusView(this.reportActivity).append(new StringBuilder().append("\n").append(context.getString(R.string.charging_left)).append("\n").append(hours).append("h ").append(minutes).append("m").toString());
+						ReportActivity.getStatusView(this.reportActivity).append(new StringBuilder().append("\n").append(context.getString(R.string.charging_left)).append("\n").append(hours).append("h ").append(minutes).append("m").append(" (Trickle Charge)").toString());
 						ReportActivity.setUsbTrickleMinutes(this.reportActivity, ReportActivity.getUsbTrickleMinutes(this.reportActivity) - 1);
 						if (ReportActivity.getUsbTrickleMinutes(this.reportActivity) < 3) {
 							ReportActivity.setUsbTrickleMinutes(this.reportActivity, 3);

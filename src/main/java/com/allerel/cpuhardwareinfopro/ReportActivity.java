@@ -233,7 +233,12 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                 } else if (signalLimit < -105) {
                     getString(R.string.worst);
                 }
-                textSIMSignal.setText(signalLimit + " dBm " + " " + SignalAsu + " asu");
+                // 99 is GSM's "unknown", as on an LTE or 5G network.
+                if (asu == 99) {
+                    textSIMSignal.setText(R.string.unKnown);
+                } else {
+                    textSIMSignal.setText(signalLimit + " dBm " + " " + SignalAsu + " asu");
+                }
                 return;
             } catch (SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException e) {
                 e1 = e;
@@ -320,9 +325,10 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                 }
                 Camera cam = Camera.open(i);
                 Camera.Parameters parameters = cam.getParameters();
-                // The back image-format view is cleared for each back camera, but the video-format
-                // view is only ever appended to.
+                // The back format views are cleared for each back camera, so a repeated read
+                // replaces them.
                 textCamImgFormat.setText("");
+                textCamVidFormat.setText("");
                 for (int e = 0; e < parameters.getSupportedPictureSizes()
                         .size(); e++) {
                     long oldArea = highestRes,
@@ -331,11 +337,11 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                             * parameters
                             .getSupportedPictureSizes().get(e).height;
                     if (newArea > oldArea) {
-                        // Megapixels are counted as area / 1,024,000. For example, 4000x3000 =
-                        // 12,000,000, which gives about 11.7 MP. highestRes persists across
+                        // Megapixels are counted as area / 1,000,000. For example, 4000x3000 =
+                        // 12,000,000, which gives 12.0 MP. highestRes persists across
                         // cameras, so the result is the largest back camera. It stays -1 when
                         // there is none, which shows as "-1.0 MP".
-                        maxres = ((float) newArea) / (1024 * 1000);
+                        maxres = ((float) newArea) / (1000 * 1000);
                         highestRes = newArea;
                     }
                     textCamImgFormat.append(Long.toString(parameters
@@ -355,13 +361,16 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                 textCamFocusModes.setText(flashModesTEST.toString());
                 List<String> flashModes = new ArrayList<>();
                 flashModes = parameters.getSupportedFlashModes();
-                textCamFlashModes.setText(flashModes.toString());
+                // Null without flash support, shown as "None" as for the front camera.
+                textCamFlashModes.setText(flashModes == null ? "None" : flashModes.toString());
                 List<Integer> list = new ArrayList<>();
                 list = parameters.getZoomRatios();
                 // Zoom ratios are in hundredths and the last entry is taken as the maximum. For
-                // example, 400 gives "4.0x".
-                double doubleValue = Double.parseDouble(String.valueOf(list.get(list.size() - 1))) / 100.0;
-                textCamZoomVal.setText(Double.toString(doubleValue) + "x");
+                // example, 400 gives "4.0x". Without zoom support the list is null and no value is shown.
+                if (list != null) {
+                    double doubleValue = Double.parseDouble(String.valueOf(list.get(list.size() - 1))) / 100.0;
+                    textCamZoomVal.setText(Double.toString(doubleValue) + "x");
+                }
 
                 try {
                     final Vector<Camera.Size> goodSizeList = new Vector<>();
@@ -420,6 +429,8 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                 }
                 cam = Camera.open(i);
                 Camera.Parameters parameters = cam.getParameters();
+                textCamFrontImgFormat.setText("");
+                textCamFrontVidFormat.setText("");
                 for (int e2 = 0; e2 < parameters.getSupportedPictureSizes()
                         .size(); e2++) {
                     long oldArea = highestRes,
@@ -428,11 +439,9 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                             * parameters
                             .getSupportedPictureSizes().get(e2).height;
                     if (newArea > oldArea) {
-                        maxres = ((float) newArea) / (1024 * 1000);
+                        maxres = ((float) newArea) / (1000 * 1000);
                         highestRes = newArea;
                     }
-                    // The front format views are never cleared, so every run appends another copy
-                    // of the sizes.
                     textCamFrontImgFormat.append(Long.toString(parameters
                             .getSupportedPictureSizes().get(e2).width)
                             + "x"
@@ -588,7 +597,7 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
         Exception e1;
         StringBuilder sb;
         try {
-            signalListener = new PhoneSignalListener();
+            if (signalListener == null) signalListener = new PhoneSignalListener();
             telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             // getLine1Number may return null. The resulting exception is caught below and roaming
             // is still read. An empty string falls back to the account lookup.
@@ -649,7 +658,8 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
         Exception e1;
         StringBuilder sb;
         try {
-            signalListener = new PhoneSignalListener();
+            // One listener is kept, so a second run re-registers it rather than adding another.
+            if (signalListener == null) signalListener = new PhoneSignalListener();
             telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             // Operator, serial and country each have their own try, so one failing read does not
@@ -1160,8 +1170,8 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
             case(1): {
                 for (int i = 0; i < permissions.length; i++) {
                     // Each granted entry reruns the whole set of phone and camera readers,
-                    // whichever permission it was. Two granted permissions mean two runs, and the
-                    // camera format views are appended to twice.
+                    // whichever permission it was. Two granted permissions mean two runs, which
+                    // refill the camera format views and keep one signal listener.
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         showDeviceId();
                         readPhoneNumber();
@@ -1601,6 +1611,12 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
     }
 
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(batteryReceiver);
+    }
+
+    @Override
     public final void onBackPressed() {
         // Same navigation as the home menu item.
         Intent myIntent = new Intent();
@@ -1698,7 +1714,7 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
         // Register the battery receiver for battery change broadcasts
         IntentFilter battFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // Battery-changed is a sticky broadcast, so the receiver gets the current state right
-        // after registering.
+        // after registering. onDestroy unregisters it.
         registerReceiver(batteryReceiver, battFilter);
         //CHECK DEVICE
         textManufacturer.setText(Build.MANUFACTURER.toUpperCase());

@@ -6,22 +6,35 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
@@ -123,7 +136,62 @@ public class ReportActivityTest {
         }
         assertEquals(acExpected, ac);
         send(100, BATTERY_STATUS_CHARGING, BATTERY_PLUGGED_WIRELESS); // shares the USB counter, still at 3
-        assertEquals("Charging (Wireless)\nTime to full charge:\n0h 7m", text(a.textStatus).split("\nRemaining")[0]);
+        assertEquals("Charging (Wireless)\nTime to full charge:\n0h 7m (Trickle Charge)", text(a.textStatus).split("\nRemaining")[0]);
+    }
+
+    private static void addCamera(int id, int facing, String pictureSizes) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        ShadowCamera.addCameraInfo(id, info);
+        Camera.Parameters parameters = Camera.open(id).getParameters(); // kept per camera id
+        parameters.set("picture-size-values", pictureSizes);
+        parameters.set("preview-size-values", "1280x720,640x480");
+        parameters.set("focal-length", "4.2");
+        parameters.set("focus-mode-values", "auto");
+        parameters.remove("flash-mode-values");
+        parameters.set("zoom-supported", "false");
+        parameters.remove("zoom-ratios");
+    }
+
+    @Test
+    public void camerasWithoutFlashOrZoomAreListedOnceAfterARestart() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, "4000x3000,1920x1080");
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, "2592x1944");
+        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class).setup();
+        controller.pause().stop().restart().start().resume();
+        ReportActivity a = controller.get();
+        assertEquals("12.0 MP", text(a.textCamResolution)); // 12,000,000 / 1,000,000
+        assertEquals("None", text(a.textCamFlashModes));
+        assertEquals("No", text(a.textCamZoom));
+        assertEquals("4000x3000\n1920x1080\n", text(a.textCamImgFormat));
+        assertEquals("1280x720\n640x480\n", text(a.textCamVidFormat));
+        assertEquals("5.0 MP", text(a.textCamFrontResolution));
+        assertEquals("2592x1944\n", text(a.textCamFrontImgFormat));
+        assertEquals("1280x720\n640x480\n", text(a.textCamFrontVidFormat));
+    }
+
+    @Test
+    public void grantingCameraAndStorageKeepsOneSignalListenerAndLteShowsUnknown() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class).setup();
+        ReportActivity a = controller.get();
+        ShadowTelephonyManager tm = shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE));
+        // Each granted entry reads the SIM again.
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(app).grantPermissions(asked);
+        a.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        tm.setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                CellSignalStrengthGsmBuilder.newBuilder().setRssi(-83).build())).build());
+        assertEquals("-83 dBm  15 asu", text(a.textSIMSignal));
+        controller.pause(); // no listener is left to take the next reading
+        SignalStrength lte = SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build())).build();
+        tm.setSignalStrength(lte);
+        assertEquals("-83 dBm  15 asu", text(a.textSIMSignal));
+        controller.resume();
+        tm.setSignalStrength(lte); // on LTE the GSM strength is 99, GSM's "unknown"
+        assertEquals(a.getString(R.string.unKnown), text(a.textSIMSignal));
     }
 
     @Test
