@@ -1009,10 +1009,9 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
             Exception e4;
             StringBuilder sb;
             try {
-                // A core is listed only if it exposes scaling_cur_freq, but the value shown comes
-                // from its cpuinfo_max_freq.
+                // A core is listed only if it exposes scaling_cur_freq, its current clock.
                 if (new File("/sys/devices/system/cpu/cpu" + String.valueOf(i) + "/cpufreq/scaling_cur_freq").exists()) {
-                    String path = "/sys/devices/system/cpu/cpu" + String.valueOf(i) + "/cpufreq/cpuinfo_max_freq";
+                    String path = "/sys/devices/system/cpu/cpu" + String.valueOf(i) + "/cpufreq/scaling_cur_freq";
                     br = new BufferedReader(
                             new FileReader(new File(path)));
                     while ((line = br.readLine()) != null) {
