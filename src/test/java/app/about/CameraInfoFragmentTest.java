@@ -36,7 +36,7 @@ public class CameraInfoFragmentTest {
         front.remove("flash-mode-values");
     }
 
-    private static Camera.Parameters addCamera(int id, int facing, String pictureSizes) {
+    public static Camera.Parameters addCamera(int id, int facing, String pictureSizes) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;
         ShadowCamera.addCameraInfo(id, info);

@@ -17,6 +17,7 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import app.about.CameraInfoFragmentTest;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
@@ -140,13 +140,7 @@ public class ReportActivityTest {
     }
 
     private static void addCamera(int id, int facing, String pictureSizes) {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = facing;
-        ShadowCamera.addCameraInfo(id, info);
-        Camera.Parameters parameters = Camera.open(id).getParameters(); // kept per camera id
-        parameters.set("picture-size-values", pictureSizes);
-        parameters.set("preview-size-values", "1280x720,640x480");
-        parameters.set("focal-length", "4.2");
+        Camera.Parameters parameters = CameraInfoFragmentTest.addCamera(id, facing, pictureSizes);
         parameters.set("focus-mode-values", "auto");
         parameters.remove("flash-mode-values");
         parameters.set("zoom-supported", "false");
