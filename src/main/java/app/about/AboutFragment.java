@@ -116,7 +116,7 @@ public class AboutFragment extends Fragment {
                             @TargetApi(11)
                             @Override
                             public final void run() {
-                                appname.setAlpha(val / 255f);
+                                appname.setAlpha(val);
                             }
                         });
                         try {
@@ -153,7 +153,7 @@ public class AboutFragment extends Fragment {
                             @TargetApi(11)
                             @Override
                             public final void run() {
-                                tag.setAlpha(val / 255f);
+                                tag.setAlpha(val);
                             }
                         });
                         try {

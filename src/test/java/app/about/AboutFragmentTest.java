@@ -1,6 +1,7 @@
 package app.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,9 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
 
-    @Test
-    public void rateButtonOpensMarketPage() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static AboutFragment openAboutTab(MainActivity activity) {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(9);
         ShadowLooper.idleMainLooper();
         AboutFragment about = null;
@@ -30,9 +29,26 @@ public class AboutFragmentTest {
                 about = (AboutFragment) f;
             }
         }
+        return about;
+    }
+
+    @Test
+    public void rateButtonOpensMarketPage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AboutFragment about = openAboutTab(activity);
         about.getView().findViewById(R.id.btnrate5).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("market://details?id=com.allerel.cpuhardwareinfopro", started.getDataString());
+    }
+
+    @Test
+    public void appNameAndTagAreFullyShownWithinThreeSeconds() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AboutFragment about = openAboutTab(activity);
+        Thread.sleep(3300);
+        ShadowLooper.idleMainLooper();
+        assertTrue(about.appname.getAlpha() >= 1f);
+        assertTrue(about.tag.getAlpha() >= 1f);
     }
 }
