@@ -15,9 +15,9 @@ public final class SheetSetStateListener implements AccessibilityViewCommand {
     public final BottomSheetBehavior behavior;
     public final int state;
 
-    public SheetSetStateListener(BottomSheetBehavior bottomSheetBehavior, int i) {
+    public SheetSetStateListener(BottomSheetBehavior bottomSheetBehavior, int state) {
         behavior = bottomSheetBehavior;
-        state = i;
+        this.state = state;
     }
 
     @Override // androidx.core.view.accessibility.AccessibilityViewCommand

@@ -1,6 +1,7 @@
 package app.button;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -73,8 +74,8 @@ public final class ButtonBackgroundHelper {
     static {
         // Computed once at class load from the running SDK level.
         int sdkInt = Build.VERSION.SDK_INT;
-        isApi21 = sdkInt >= 21;
-        isApi21To22 = sdkInt >= 21 && sdkInt <= 22;
+        isApi21 = sdkInt >= Build.VERSION_CODES.LOLLIPOP;
+        isApi21To22 = sdkInt >= Build.VERSION_CODES.LOLLIPOP && sdkInt <= Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     public ButtonBackgroundHelper(MaterialButton materialButton, ShapeAppearanceModel shapeAppearanceModel) {
@@ -83,15 +84,15 @@ public final class ButtonBackgroundHelper {
     }
 
     /**
-     * Returns the ripple layer. It is index 2 in the three-layer list used before API 21,
+     * Returns the ripple mask layer. It is index 2 in the three-layer list used before API 21,
      * otherwise index 1, the RippleDrawable's mask. Returns null with fewer than two layers.
      */
-    public final Shapeable getStrokeShape() {
+    public final Shapeable getMaskDrawable() {
         LayerDrawable layerDrawable = this.layerDrawable;
         if (layerDrawable == null || layerDrawable.getNumberOfLayers() <= 1) {
             return null;
         }
-        return (Shapeable) (this.layerDrawable.getNumberOfLayers() > 2 ? this.layerDrawable.getDrawable(2) : this.layerDrawable.getDrawable(1));
+        return (Shapeable) (layerDrawable.getNumberOfLayers() > 2 ? layerDrawable.getDrawable(2) : layerDrawable.getDrawable(1));
     }
 
     /**
@@ -103,11 +104,10 @@ public final class ButtonBackgroundHelper {
         if (layerDrawable == null || layerDrawable.getNumberOfLayers() <= 0) {
             return null;
         }
-        LayerDrawable layerDrawable2 = this.layerDrawable;
         if (isApi21) {
-            layerDrawable2 = (LayerDrawable) ((InsetDrawable) layerDrawable2.getDrawable(0)).getDrawable();
+            layerDrawable = (LayerDrawable) ((InsetDrawable) layerDrawable.getDrawable(0)).getDrawable();
         }
-        return (MaterialShapeDrawable) layerDrawable2.getDrawable(!surface ? 1 : 0);
+        return (MaterialShapeDrawable) layerDrawable.getDrawable(!surface ? 1 : 0);
     }
 
     public final void setShapeAppearance(ShapeAppearanceModel shapeAppearanceModel) {
@@ -131,8 +131,8 @@ public final class ButtonBackgroundHelper {
         if (getShapeDrawable(true) != null) {
             getShapeDrawable(true).setShapeAppearanceModel(shapeAppearanceModel);
         }
-        if (getStrokeShape() != null) {
-            getStrokeShape().setShapeAppearanceModel(shapeAppearanceModel);
+        if (getMaskDrawable() != null) {
+            getMaskDrawable().setShapeAppearanceModel(shapeAppearanceModel);
         }
     }
 
@@ -141,16 +141,13 @@ public final class ButtonBackgroundHelper {
      * 10 with insetTop going from 4 to 6 gives 12.
      */
     public final void updateInsets(int newInsetTop, int newInsetBottom) {
-        int i3;
-        int i4;
-        int i5;
         MaterialButton materialButton = this.button;
         int paddingStart = ViewCompat.getPaddingStart(materialButton);
         int paddingTop = materialButton.getPaddingTop();
         int paddingEnd = ViewCompat.getPaddingEnd(materialButton);
         int paddingBottom = materialButton.getPaddingBottom();
-        i3 = this.insetTop;
-        i4 = this.insetBottom;
+        int oldInsetTop = this.insetTop;
+        int oldInsetBottom = this.insetBottom;
         this.insetBottom = newInsetBottom;
         this.insetTop = newInsetTop;
         // While pendingLayout is set, only the stored insets and the padding change. The
@@ -158,8 +155,7 @@ public final class ButtonBackgroundHelper {
         if (!this.pendingLayout) {
             updateBackground();
         }
-        i5 = paddingTop + newInsetTop;
-        ViewCompat.setPaddingRelative(materialButton, paddingStart, i5 - i3, paddingEnd, paddingBottom + newInsetBottom - i4);
+        ViewCompat.setPaddingRelative(materialButton, paddingStart, paddingTop + newInsetTop - oldInsetTop, paddingEnd, paddingBottom + newInsetBottom - oldInsetBottom);
     }
 
     /**
@@ -167,53 +163,50 @@ public final class ButtonBackgroundHelper {
      * to top, is the surface layer, the tinted layer, then the ripple.
      */
     public final void updateBackground() {
-        Drawable insetDrawable;
-        MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(this.shapeAppearance);
+        Drawable background;
+        MaterialShapeDrawable tintedDrawable = new MaterialShapeDrawable(this.shapeAppearance);
         MaterialButton materialButton = this.button;
-        materialShapeDrawable.initializeElevationOverlay(materialButton.getContext());
-        DrawableCompat.setTintList(materialShapeDrawable, this.backgroundTint);
+        tintedDrawable.initializeElevationOverlay(materialButton.getContext());
+        DrawableCompat.setTintList(tintedDrawable, this.backgroundTint);
         PorterDuff.Mode mode = this.backgroundTintMode;
         if (mode != null) {
-            DrawableCompat.setTintMode(materialShapeDrawable, mode);
+            DrawableCompat.setTintMode(tintedDrawable, mode);
         }
-        float f1 = this.strokeWidth;
-        ColorStateList colorStateList = this.strokeColor;
-        materialShapeDrawable.setStrokeWidth(f1);
+        tintedDrawable.setStrokeWidth(this.strokeWidth);
         // setStrokeColor is an identity compare. Only a different ColorStateList instance
         // triggers onStateChange.
-        materialShapeDrawable.setStrokeColor(colorStateList);
-        MaterialShapeDrawable materialShapeDrawable2 = new MaterialShapeDrawable(this.shapeAppearance);
+        tintedDrawable.setStrokeColor(this.strokeColor);
+        MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(this.shapeAppearance);
         // The fill is transparent. The stroke is colorSurface when useSurfaceColor is set,
-        // otherwise 0.
-        materialShapeDrawable2.setTint(0);
-        float f2 = this.strokeWidth;
-        int iResolveColor = this.useSurfaceColor ? MaterialColors.getColor(materialButton, R.attr.colorSurface) : 0;
-        materialShapeDrawable2.setStrokeWidth(f2);
-        materialShapeDrawable2.setStrokeColor(ColorStateList.valueOf(iResolveColor));
+        // otherwise transparent.
+        surfaceDrawable.setTint(Color.TRANSPARENT);
+        int surfaceStrokeColor = this.useSurfaceColor ? MaterialColors.getColor(materialButton, R.attr.colorSurface) : Color.TRANSPARENT;
+        surfaceDrawable.setStrokeWidth(this.strokeWidth);
+        surfaceDrawable.setStrokeColor(ColorStateList.valueOf(surfaceStrokeColor));
         if (isApi21) {
-            MaterialShapeDrawable materialShapeDrawable3 = new MaterialShapeDrawable(this.shapeAppearance);
-            this.rippleMask = materialShapeDrawable3;
-            DrawableCompat.setTint(materialShapeDrawable3, -1);
+            MaterialShapeDrawable maskDrawable = new MaterialShapeDrawable(this.shapeAppearance);
+            this.rippleMask = maskDrawable;
+            DrawableCompat.setTint(maskDrawable, Color.WHITE);
             // On API 21+ the RippleDrawable itself becomes layerDrawable. The inset content is its
             // first layer and rippleMask its mask.
-            RippleDrawable rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{materialShapeDrawable2, materialShapeDrawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.rippleMask);
+            RippleDrawable rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surfaceDrawable, tintedDrawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.rippleMask);
             this.layerDrawable = rippleDrawable;
-            insetDrawable = rippleDrawable;
+            background = rippleDrawable;
         } else {
             // Before API 21 the ripple is a third layer on top, and the whole list is inset.
             this.rippleMask = new RippleDrawableCompat(this.shapeAppearance);
             DrawableCompat.setTintList(this.rippleMask, RippleUtils.sanitizeRippleDrawableColor(this.rippleColor));
-            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{materialShapeDrawable2, materialShapeDrawable, this.rippleMask});
+            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{surfaceDrawable, tintedDrawable, this.rippleMask});
             this.layerDrawable = layerDrawable;
-            insetDrawable = new InsetDrawable(layerDrawable, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
+            background = new InsetDrawable(layerDrawable, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
         }
-        materialButton.setBackgroundDrawable(insetDrawable);
+        materialButton.setBackgroundDrawable(background);
         // This is read back through getShapeDrawable, so it depends on layerDrawable having been
         // assigned above.
-        MaterialShapeDrawable materialShapeDrawableRealPreviousDrawableLayer = getShapeDrawable(false);
-        if (materialShapeDrawableRealPreviousDrawableLayer != null) {
-            materialShapeDrawableRealPreviousDrawableLayer.setElevation(this.elevation);
-            materialShapeDrawableRealPreviousDrawableLayer.setState(materialButton.getDrawableState());
+        MaterialShapeDrawable tintedLayer = getShapeDrawable(false);
+        if (tintedLayer != null) {
+            tintedLayer.setElevation(this.elevation);
+            tintedLayer.setState(materialButton.getDrawableState());
         }
     }
 
@@ -221,19 +214,16 @@ public final class ButtonBackgroundHelper {
      * Reapplies stroke values to the existing layers without rebuilding. It does nothing before
      * the first updateBackground. The surface layer is updated only when the tinted layer exists.
      */
-    public final void updateTintColors() {
-        MaterialShapeDrawable materialShapeDrawableShapeDrawable = getShapeDrawable(false);
-        MaterialShapeDrawable shapeDrawable = getShapeDrawable(true);
-        if (materialShapeDrawableShapeDrawable != null) {
-            float f1 = this.strokeWidth;
-            ColorStateList colorStateList = this.strokeColor;
-            materialShapeDrawableShapeDrawable.setStrokeWidth(f1);
-            materialShapeDrawableShapeDrawable.setStrokeColor(colorStateList);
-            if (shapeDrawable != null) {
-                float f2 = this.strokeWidth;
-                int iResolveColor = this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
-                shapeDrawable.setStrokeWidth(f2);
-                shapeDrawable.setStrokeColor(ColorStateList.valueOf(iResolveColor));
+    public final void updateStroke() {
+        MaterialShapeDrawable tintedLayer = getShapeDrawable(false);
+        MaterialShapeDrawable surfaceLayer = getShapeDrawable(true);
+        if (tintedLayer != null) {
+            tintedLayer.setStrokeWidth(this.strokeWidth);
+            tintedLayer.setStrokeColor(this.strokeColor);
+            if (surfaceLayer != null) {
+                int surfaceStrokeColor = this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : Color.TRANSPARENT;
+                surfaceLayer.setStrokeWidth(this.strokeWidth);
+                surfaceLayer.setStrokeColor(ColorStateList.valueOf(surfaceStrokeColor));
             }
         }
     }

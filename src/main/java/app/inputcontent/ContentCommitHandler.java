@@ -25,10 +25,9 @@ public final class ContentCommitHandler implements InputConnectionCompat.OnCommi
     }
 
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
-    public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
-        int i2 = Build.VERSION.SDK_INT;
-        // flag 1 asks for a read permission on the content URI
-        if (i2 >= 25 && (i & 1) != 0) {
+    public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle bundle) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
+                && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             // If requesting the permission throws, the commit is refused by returning false.
             try {
                 inputContentInfoCompat.requestPermission();
@@ -48,7 +47,7 @@ public final class ContentCommitHandler implements InputConnectionCompat.OnCommi
         }
         ClipData clipData = new ClipData(inputContentInfoCompat.getDescription(),
                 new ClipData.Item(inputContentInfoCompat.getContentUri()));
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(inputContentInfoCompat.getLinkUri());
         builder.setExtras(bundle);
         // performReceiveContent returns the part nobody consumed. Null means everything was taken,

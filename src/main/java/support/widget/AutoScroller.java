@@ -174,8 +174,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
         final int   minTargetVelocity = (int) (DEFAULT_MIN_TARGET_VELOCITY * density + 0.5f);
         final float minVelocity = minTargetVelocity / 1000f;
         this.minVelocity[HORIZONTAL] = this.minVelocity[VERTICAL] = minVelocity;
-        // 1 is EDGE_TYPE_INSIDE_EXTEND.
-        edgeType = 1;
+        edgeType = EDGE_TYPE_INSIDE_EXTEND;
         maxEdge[HORIZONTAL] = DEFAULT_MAX_EDGE;
         maxEdge[VERTICAL]   = DEFAULT_MAX_EDGE;
         relativeEdge[HORIZONTAL] = DEFAULT_EDGE;

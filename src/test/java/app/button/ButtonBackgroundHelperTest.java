@@ -57,12 +57,12 @@ public class ButtonBackgroundHelperTest {
         MaterialShapeDrawable surface = helper.getShapeDrawable(true);
         assertEquals(MaterialColors.getColor(button, R.attr.colorSurface),
                 surface.getStrokeColor().getDefaultColor());
-        assertSame(ripple.findDrawableByLayerId(android.R.id.mask), helper.getStrokeShape());
-        assertSame(shape, helper.getStrokeShape().getShapeAppearanceModel());
+        assertSame(ripple.findDrawableByLayerId(android.R.id.mask), helper.getMaskDrawable());
+        assertSame(shape, helper.getMaskDrawable().getShapeAppearanceModel());
 
         // Reapplying strokes takes the new width, not the corner radius.
         helper.strokeWidth = 7;
-        helper.updateTintColors();
+        helper.updateStroke();
         assertEquals(7f, tinted.getStrokeWidth(), 0f);
         assertEquals(7f, surface.getStrokeWidth(), 0f);
 
@@ -70,7 +70,7 @@ public class ButtonBackgroundHelperTest {
         helper.setShapeAppearance(round);
         assertSame(round, tinted.getShapeAppearanceModel());
         assertSame(round, surface.getShapeAppearanceModel());
-        assertSame(round, helper.getStrokeShape().getShapeAppearanceModel());
+        assertSame(round, helper.getMaskDrawable().getShapeAppearanceModel());
 
         // Padding moves by the inset change: top 0 -> 6, bottom 4 -> 1.
         int top = button.getPaddingTop();
