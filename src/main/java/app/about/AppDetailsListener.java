@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -23,13 +24,13 @@ public final class AppDetailsListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         try {
-            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.parse("package:" + this.popup.app.packageName));
             this.popup.adapter.context.startActivity(intent);
             this.dialog.dismiss();
         } catch (ActivityNotFoundException unused) {
             // The fallback launch is not caught. If it throws, the dialog stays open.
-            this.popup.adapter.context.startActivity(new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS"));
+            this.popup.adapter.context.startActivity(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
             this.dialog.dismiss();
         }
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,34 +53,28 @@ public final class AppsAdapter extends ArrayAdapter {
      */
     public static String formatFileSize(long size) {
         double value;
-        long[] jArr = {1099511627776L, 1073741824, 1048576, 1024, 1};
-        String[] strArr = {"TB", "GB", "MB", "KB", "B"};
-        String str = null;
+        long[] units = {1099511627776L, 1073741824, 1048576, 1024, 1};
+        String[] unitNames = {"TB", "GB", "MB", "KB", "B"};
+        String result = null;
         if (size < 1) {
             try {
-                str = String.valueOf(1);
+                result = String.valueOf(1);
             } catch (IllegalArgumentException unused) {
                 Log.e("Invalid file size: ", "" + size);
             }
         }
         for (int i = 0; i < 5; i++) {
-            long j2 = jArr[i];
-            if (size >= j2) {
-                double d2 = size;
-                if (j2 > 1) {
-                    double divisor = j2;
-                    Double.isNaN(d2);
-                    Double.isNaN(divisor);
-                    Double.isNaN(d2);
-                    Double.isNaN(divisor);
-                    value = d2 / divisor;
+            long unit = units[i];
+            if (size >= unit) {
+                if (unit > 1) {
+                    value = (double) size / unit;
                 } else {
-                    value = d2;
+                    value = size;
                 }
-                return String.format("%.1f %s", Double.valueOf(value), strArr[i]);
+                return String.format("%.1f %s", Double.valueOf(value), unitNames[i]);
             }
         }
-        return str;
+        return result;
     }
 
     @Override // android.widget.Adapter
@@ -108,10 +103,9 @@ public final class AppsAdapter extends ArrayAdapter {
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public final View getView(int position, View view, ViewGroup viewGroup) {
-        PackageManager packageManager = this.packageManager;
         if (view == null) {
             try {
-                view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.apps_list_rows, (ViewGroup) null);
+                view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.apps_list_rows, null);
             } catch (Exception unused) {
             }
         }
@@ -121,33 +115,33 @@ public final class AppsAdapter extends ArrayAdapter {
         // Any failure while filling the row is logged and the partly filled view is still
         // returned, so the list keeps drawing.
         try {
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout2);
-            TextView textView = (TextView) view.findViewById(R.id.app_name);
-            TextView textView2 = (TextView) view.findViewById(R.id.app_paackage);
-            ImageView imageView = (ImageView) view.findViewById(R.id.app_icon);
-            Button button = (Button) view.findViewById(R.id.btnClearCache);
-            TextView textView3 = (TextView) view.findViewById(R.id.app_size);
+            LinearLayout row = (LinearLayout) view.findViewById(R.id.linearLayout2);
+            TextView appNameText = (TextView) view.findViewById(R.id.app_name);
+            TextView packageNameText = (TextView) view.findViewById(R.id.app_paackage);
+            ImageView appIconView = (ImageView) view.findViewById(R.id.app_icon);
+            Button detailsButton = (Button) view.findViewById(R.id.btnClearCache);
+            TextView appSizeText = (TextView) view.findViewById(R.id.app_size);
             try {
                 this.versionName = packageManager.getPackageInfo(applicationInfo.packageName, 0).versionName;
             } catch (PackageManager.NameNotFoundException unused2) {
                 this.versionName = "";
             }
-            textView.setText(applicationInfo.loadLabel(packageManager));
-            textView2.setText(applicationInfo.packageName);
-            imageView.setImageDrawable(applicationInfo.loadIcon(packageManager));
-            textView3.setText(formatFileSize(length) + " | v" + this.versionName);
-            linearLayout.setOnClickListener(new PopupClickListener(this, applicationInfo));
+            appNameText.setText(applicationInfo.loadLabel(packageManager));
+            packageNameText.setText(applicationInfo.packageName);
+            appIconView.setImageDrawable(applicationInfo.loadIcon(packageManager));
+            appSizeText.setText(formatFileSize(length) + " | v" + this.versionName);
+            row.setOnClickListener(new PopupClickListener(this, applicationInfo));
             // Falls back to the all-apps settings screen when no activity handles the per-app
             // details screen. The fallback launch itself is not caught.
-            button.setOnClickListener(new View.OnClickListener() {
+            detailsButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view2) {
                     try {
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.parse("package:" + applicationInfo.packageName));
                         AppsAdapter.this.context.startActivity(intent);
                     } catch (ActivityNotFoundException unused3) {
-                        AppsAdapter.this.context.startActivity(new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS"));
+                        AppsAdapter.this.context.startActivity(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
                     }
                 }
             });

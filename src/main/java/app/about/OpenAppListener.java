@@ -29,7 +29,7 @@ public final class OpenAppListener implements View.OnClickListener {
             appsAdapter.context.startActivity(launchIntentForPackage);
             this.dialog.dismiss();
         } else {
-            Toast.makeText(appsAdapter.context, "Error in opening the app", 0).show();
+            Toast.makeText(appsAdapter.context, "Error in opening the app", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -19,13 +19,13 @@ public final class PlayStoreListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.popup.app.packageName));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.popup.app.packageName));
         // Dismissed before launching, so the dialog closes even if both store launches fail.
         this.dialog.dismiss();
         try {
             this.popup.adapter.context.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
-            this.popup.adapter.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.popup.app.packageName)));
+            this.popup.adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.popup.app.packageName)));
         }
     }
 }

@@ -30,20 +30,19 @@ public final class PopupClickListener implements View.OnClickListener {
         Dialog dialog = new Dialog(this.adapter.context);
         dialog.setContentView(R.layout.apps_popup);
         dialog.setTitle(this.adapter.context.getString(R.string.appManager));
-        TextView textView = (TextView) dialog.findViewById(R.id.textTitle);
-        Button button = (Button) dialog.findViewById(R.id.btnOpen);
-        Button button2 = (Button) dialog.findViewById(R.id.btnDetails);
-        Button button3 = (Button) dialog.findViewById(R.id.btnPlayStore);
-        Button button4 = (Button) dialog.findViewById(R.id.btnUninstall);
-        Button button5 = (Button) dialog.findViewById(R.id.btnExit);
-        AppsAdapter appsAdapter = this.adapter;
+        TextView titleText = (TextView) dialog.findViewById(R.id.textTitle);
+        Button openButton = (Button) dialog.findViewById(R.id.btnOpen);
+        Button detailsButton = (Button) dialog.findViewById(R.id.btnDetails);
+        Button playStoreButton = (Button) dialog.findViewById(R.id.btnPlayStore);
+        Button uninstallButton = (Button) dialog.findViewById(R.id.btnUninstall);
+        Button closeButton = (Button) dialog.findViewById(R.id.btnExit);
         // The title uses the same PackageManager that labels the list rows.
-        textView.setText(this.app.loadLabel(appsAdapter.packageManager));
-        button.setOnClickListener(new OpenAppListener(this, dialog));
-        button2.setOnClickListener(new AppDetailsListener(this, dialog));
-        button3.setOnClickListener(new PlayStoreListener(this, dialog));
-        button4.setOnClickListener(new UninstallListener(this, dialog));
-        button5.setOnClickListener(new DismissListener(dialog));
+        titleText.setText(this.app.loadLabel(this.adapter.packageManager));
+        openButton.setOnClickListener(new OpenAppListener(this, dialog));
+        detailsButton.setOnClickListener(new AppDetailsListener(this, dialog));
+        playStoreButton.setOnClickListener(new PlayStoreListener(this, dialog));
+        uninstallButton.setOnClickListener(new UninstallListener(this, dialog));
+        closeButton.setOnClickListener(new DismissListener(dialog));
         dialog.show();
     }
 }

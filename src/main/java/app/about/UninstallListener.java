@@ -20,7 +20,7 @@ public final class UninstallListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Asks the system to uninstall the package. The dialog closes only if startActivity
         // returns without throwing.
-        Intent intent = new Intent("android.intent.action.DELETE", Uri.fromParts("package", this.popup.app.packageName, null));
+        Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", this.popup.app.packageName, null));
         this.popup.adapter.context.startActivity(intent);
         this.dialog.dismiss();
     }
