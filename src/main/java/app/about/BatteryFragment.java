@@ -47,9 +47,9 @@ public class BatteryFragment extends Fragment {
     /**
      * scanCounter drives the loop in scanApps; once it passes 255 that thread ends.
      */
-    public int pendingLevel = 0, pendingTemperature = 0, pendingScanProgress = 0, scanCounter = 0;
-    public int scanLimit = 20;
-    public int batteryStep = 10;
+    public int totalAppsCount = 0, systemAppsCount = 0, userAppsCount = 0, scanCounter = 0;
+    public int usbTrickleMinutes = 20;
+    public int acTrickleMinutes = 10;
 
     /**
      * Names the unit the next tap on the temperature shows; the listener flips it after each tap.
@@ -63,10 +63,10 @@ public class BatteryFragment extends Fragment {
      * Static accessors expose the counters and the battery views to code holding a
      * BatteryFragment reference.
      */
-    public static int getScanLimit(BatteryFragment fragment) {return fragment.scanLimit;}
-    public static int getBatteryStep(BatteryFragment fragment) {return fragment.batteryStep;}
-    public static void setScanLimit(BatteryFragment fragment, int a) {fragment.scanLimit = a;}
-    public static void setBatteryStep(BatteryFragment fragment, int a) {fragment.batteryStep = a;}
+    public static int getUsbTrickleMinutes(BatteryFragment fragment) {return fragment.usbTrickleMinutes;}
+    public static int getAcTrickleMinutes(BatteryFragment fragment) {return fragment.acTrickleMinutes;}
+    public static void setUsbTrickleMinutes(BatteryFragment fragment, int minutes) {fragment.usbTrickleMinutes = minutes;}
+    public static void setAcTrickleMinutes(BatteryFragment fragment, int minutes) {fragment.acTrickleMinutes = minutes;}
     public static TextView getHealthText(BatteryFragment fragment) {return fragment.healthText;}
     public static TextView getStatusText(BatteryFragment fragment) {return fragment.statusText;}
     public static TextView getTemperatureText(BatteryFragment fragment) {return fragment.temperatureText;}
@@ -141,7 +141,6 @@ public class BatteryFragment extends Fragment {
                 // whose lookup fails.
                 if (isSignedBySystem(packageInfo.packageName)) {
                     systemApps++;
-                    ApplicationInfo appInfo = new ApplicationInfo();
                 } else {
                     userApps++;
                 }
@@ -170,7 +169,7 @@ public class BatteryFragment extends Fragment {
 
 
             try {
-                new Thread(new PollLoop(this, userApps)).start();
+                new Thread(new UserAppsCounter(this, userApps)).start();
             }catch ( IllegalStateException| SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException exception){
                 Log.e("exception",exception+"");
             } catch (Exception exception) {
@@ -254,7 +253,7 @@ public class BatteryFragment extends Fragment {
     }
 
 	/**
-	 * Counts pendingLevel up past limit, posting one text refresh to the handler for each step.
+	 * Counts totalAppsCount up past limit, posting one text refresh to the handler for each step.
 	 */
 	class TotalAppsCounter implements Runnable
 	{
@@ -274,11 +273,11 @@ public class BatteryFragment extends Fragment {
 			{
 				while (true)
 				{
-					// The loop stops only once pendingLevel exceeds limit, so the last post
+					// The loop stops only once totalAppsCount exceeds limit, so the last post
 					// happens at limit itself. Starting at 0 with limit 3 gives four posts and
-					// leaves pendingLevel at 4.
-					if(fragment.pendingLevel > limit) { break; }
-					// The updater reads pendingLevel when the handler runs it, not when it is
+					// leaves totalAppsCount at 4.
+					if(fragment.totalAppsCount > limit) { break; }
+					// The updater reads totalAppsCount when the handler runs it, not when it is
 					// posted, so it may show a later value.
 					fragment.handler.post(new TotalAppsUpdater(this));
 					// sleep for a few milliseconds
@@ -296,7 +295,7 @@ public class BatteryFragment extends Fragment {
 					}
 					// The step comes after the pause, so values advance about every 10 ms when not
 					// interrupted.
-					fragment.pendingLevel++;
+					fragment.totalAppsCount++;
 				}
 			}	catch (OutOfMemoryError | Exception e)
 			{
@@ -323,7 +322,7 @@ public class BatteryFragment extends Fragment {
 				{
 					// This runs on the handler's thread. The catch keeps one failed update from
 					// escaping the posted task.
-					counter.fragment.totalAppsText.setText(counter.fragment.getString(R.string.totalApps) + counter.fragment.pendingLevel);
+					counter.fragment.totalAppsText.setText(counter.fragment.getString(R.string.totalApps) + counter.fragment.totalAppsCount);
 				}	catch(OutOfMemoryError | Exception e)
 				{
 					ErrorLogger.logException(new StringBuilder(), e, "", "exception");
@@ -359,8 +358,8 @@ public class BatteryFragment extends Fragment {
 				while (true)
 				{
 					// This uses the same inclusive bound and posting pattern on
-					// pendingTemperature, with a 20 ms pause per step.
-					if(fragment.pendingTemperature > limit) { break; }
+					// systemAppsCount, with a 20 ms pause per step.
+					if(fragment.systemAppsCount > limit) { break; }
 					fragment.handler.post(new SystemAppsUpdater(this));
 					// sleep for a few milliseconds
 					try
@@ -373,7 +372,7 @@ public class BatteryFragment extends Fragment {
 					{
 						Log.e("exception", e + "");
 					}
-					fragment.pendingTemperature++;
+					fragment.systemAppsCount++;
 				}
 			}	catch (OutOfMemoryError | Exception e)
 			{
@@ -396,7 +395,7 @@ public class BatteryFragment extends Fragment {
 		    {
 				try
 				{
-					counter.fragment.systemAppsText.setText(counter.fragment.getString(R.string.systemApps) + counter.fragment.pendingTemperature);
+					counter.fragment.systemAppsText.setText(counter.fragment.getString(R.string.systemApps) + counter.fragment.systemAppsCount);
 				}	catch(OutOfMemoryError | Exception e)
 				{
 					ErrorLogger.logException(new StringBuilder(), e, "", "exception");
@@ -409,18 +408,18 @@ public class BatteryFragment extends Fragment {
      * Run on a background thread; each pass posts one UserAppsUpdater to the fragment's handler,
      * then waits and advances the fragment's shared counter.
      */
-    public final class PollLoop implements Runnable {
+    public final class UserAppsCounter implements Runnable {
         public final BatteryFragment fragment;
         final public int threshold;
 
-        // Posts an update every 20 ms until the progress counter passes the threshold.
+        // Posts an update every 20 ms until the user-apps counter passes the threshold.
         public @Override
         void run() {
             try {
                 while(true) {
                     // The check is inclusive and the increment comes after the post. Starting at 0
                     // with threshold 3, this gives four posts: at 0, 1, 2 and 3.
-                    if (this.fragment.pendingScanProgress <= threshold) {
+                    if (this.fragment.userAppsCount <= threshold) {
                         fragment.handler.post(new UserAppsUpdater(this));
                         try {
                             // Interrupting the thread does not stop it. The exception is printed
@@ -437,7 +436,7 @@ public class BatteryFragment extends Fragment {
                     } else {
                         return;
                     }
-                    fragment.pendingScanProgress++;
+                    fragment.userAppsCount++;
                 }
             } catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e6) {
                 // Any exception that escapes the loop is logged and ends polling, so no further
@@ -453,19 +452,19 @@ public class BatteryFragment extends Fragment {
             }
         }
 
-        public PollLoop(BatteryFragment batteryFragment, int i) {
+        public UserAppsCounter(BatteryFragment batteryFragment, int threshold) {
             this.fragment = batteryFragment;
-            this.threshold = i;
+            this.threshold = threshold;
         }
 
 		class UserAppsUpdater implements Runnable 
 		{
-			private final PollLoop poll;
+			private final UserAppsCounter counter;
 			
 			
-		    public UserAppsUpdater(PollLoop poll) 
+		    public UserAppsUpdater(UserAppsCounter counter) 
 		    {
-				this.poll = poll;
+				this.counter = counter;
 			}
 
 			@Override
@@ -473,7 +472,7 @@ public class BatteryFragment extends Fragment {
 		    {
 				try
 				{
-					poll.fragment.userAppsText.setText(poll.fragment.getString(R.string.userApps) + poll.fragment.pendingScanProgress);
+					counter.fragment.userAppsText.setText(counter.fragment.getString(R.string.userApps) + counter.fragment.userAppsCount);
 					return;
 				}	catch(OutOfMemoryError | Exception e)
 				{

@@ -150,8 +150,8 @@ public final class BatteryReceiver extends BroadcastReceiver {
           // Charging
           BatteryFragment.getStatusText(this.fragment)
               .append("\n" + context.getString(R.string.charging_left)
-                  + "\n" + (int) hoursLeftAlt_min
-                  + "h " + (int) minutesLeftAlt_min + "m");
+                  + "\n" + hoursLeftAlt_min
+                  + "h " + minutesLeftAlt_min + "m");
 
           if (level == 100) {
             if (status == BatteryManager.BATTERY_STATUS_FULL) {
@@ -161,8 +161,8 @@ public final class BatteryReceiver extends BroadcastReceiver {
             }
             if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
               // Trickle time is the leftover 4 minutes plus a counter kept on the fragment. USB
-              // and wireless share scanLimit, and AC uses batteryStep.
-              final int trickleLeft = batteryLeft + BatteryFragment.getScanLimit(this.fragment);
+              // and wireless share usbTrickleMinutes, and AC uses acTrickleMinutes.
+              final int trickleLeft = batteryLeft + BatteryFragment.getUsbTrickleMinutes(this.fragment);
               final int ht = trickleLeft / 60;
               final int mt = trickleLeft % 60;
               // The status text is reset first, because the suffix and time line were already
@@ -172,15 +172,15 @@ public final class BatteryReceiver extends BroadcastReceiver {
               // Charging
               BatteryFragment.getStatusText(this.fragment)
                   .append("\n" + context.getString(R.string.charging_left)
-                      + "\n" + (int) ht
-                      + "h " + (int) mt
+                      + "\n" + ht
+                      + "h " + mt
                       + "m (Trickle Charge)");
               // Each broadcast at 100% while charging lowers the counter by one, down to a floor
               // of 3. The estimate therefore shrinks toward 4 + 3 = 7 minutes. For example, a
               // counter of 10 shows "0h 14m", then "0h 13m".
-              BatteryFragment.setScanLimit(this.fragment, BatteryFragment.getScanLimit(this.fragment) - 1);
-              if (BatteryFragment.getScanLimit(this.fragment) < 3) {
-                BatteryFragment.setScanLimit(this.fragment, 3);
+              BatteryFragment.setUsbTrickleMinutes(this.fragment, BatteryFragment.getUsbTrickleMinutes(this.fragment) - 1);
+              if (BatteryFragment.getUsbTrickleMinutes(this.fragment) < 3) {
+                BatteryFragment.setUsbTrickleMinutes(this.fragment, 3);
               }
             }
           }
@@ -199,17 +199,17 @@ public final class BatteryReceiver extends BroadcastReceiver {
           // Charging
           BatteryFragment.getStatusText(this.fragment)
               .append("\n" + context.getString(R.string.charging_left)
-                  + "\n" + (int) hoursLeft_min
-                  + "h " + (int) minutesLeft_min + "m");
+                  + "\n" + hoursLeft_min
+                  + "h " + minutesLeft_min + "m");
 
-          // This is the AC counterpart of the USB 100% handling, using batteryStep in place of
-          // scanLimit.
+          // This is the AC counterpart of the USB 100% handling, using acTrickleMinutes in place of
+          // usbTrickleMinutes.
           if (level == 100) {
             if (status == BatteryManager.BATTERY_STATUS_FULL) {
               BatteryFragment.getStatusText(this.fragment).setText(context.getString(R.string.batteryFull));
             }
             if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
-              final int trickleLeft = batteryLeft + BatteryFragment.getBatteryStep(this.fragment);
+              final int trickleLeft = batteryLeft + BatteryFragment.getAcTrickleMinutes(this.fragment);
               final int ht = trickleLeft / 60;
               final int mt = trickleLeft % 60;
               BatteryFragment.getStatusText(this.fragment).setText(statusString);
@@ -217,13 +217,13 @@ public final class BatteryReceiver extends BroadcastReceiver {
               // Charging
               BatteryFragment.getStatusText(this.fragment)
                   .append("\n" + context.getString(R.string.charging_left)
-                      + "\n" + (int) ht + "h "
-                      + (int) mt + "m (Trickle Charge)");
+                      + "\n" + ht + "h "
+                      + mt + "m (Trickle Charge)");
               // The AC counter's floor is 2, so the AC trickle estimate bottoms out at 4 + 2 = 6
               // minutes.
-              BatteryFragment.setBatteryStep(this.fragment, BatteryFragment.getBatteryStep(this.fragment) - 1);
-              if (BatteryFragment.getBatteryStep(this.fragment) < 2) {
-                BatteryFragment.setBatteryStep(this.fragment, 2);
+              BatteryFragment.setAcTrickleMinutes(this.fragment, BatteryFragment.getAcTrickleMinutes(this.fragment) - 1);
+              if (BatteryFragment.getAcTrickleMinutes(this.fragment) < 2) {
+                BatteryFragment.setAcTrickleMinutes(this.fragment, 2);
               }
             }
           }
@@ -242,17 +242,17 @@ public final class BatteryReceiver extends BroadcastReceiver {
           // Charging
           BatteryFragment.getStatusText(this.fragment)
               .append("\n" + context.getString(R.string.charging_left)
-                  + "\n" + (int) hoursLeftAlt_min
-                  + "h " + (int) minutesLeftAlt_min + "m");
+                  + "\n" + hoursLeftAlt_min
+                  + "h " + minutesLeftAlt_min + "m");
 
-          // The wireless path shares scanLimit with USB, so switching between them carries the
+          // The wireless path shares usbTrickleMinutes with USB, so switching between them carries the
           // counter over.
           if (level == 100) {
             if (status == BatteryManager.BATTERY_STATUS_FULL) {
               BatteryFragment.getStatusText(this.fragment).setText(context.getString(R.string.batteryFull));
             }
             if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
-              final int trickleLeft = batteryLeft + BatteryFragment.getScanLimit(this.fragment);
+              final int trickleLeft = batteryLeft + BatteryFragment.getUsbTrickleMinutes(this.fragment);
               final int ht = trickleLeft / 60;
               final int mt = trickleLeft % 60;
               BatteryFragment.getStatusText(this.fragment).setText(statusString);
@@ -260,11 +260,11 @@ public final class BatteryReceiver extends BroadcastReceiver {
               // Charging
               BatteryFragment.getStatusText(this.fragment)
                   .append("\n" + context.getString(R.string.charging_left)
-                      + "\n" + (int) ht + "h "
-                      + (int) mt + "m (Trickle Charge)");
-              BatteryFragment.setScanLimit(this.fragment, BatteryFragment.getScanLimit(this.fragment) - 1);
-              if (BatteryFragment.getScanLimit(this.fragment) < 3) {
-                BatteryFragment.setScanLimit(this.fragment, 3);
+                      + "\n" + ht + "h "
+                      + mt + "m (Trickle Charge)");
+              BatteryFragment.setUsbTrickleMinutes(this.fragment, BatteryFragment.getUsbTrickleMinutes(this.fragment) - 1);
+              if (BatteryFragment.getUsbTrickleMinutes(this.fragment) < 3) {
+                BatteryFragment.setUsbTrickleMinutes(this.fragment, 3);
               }
             }
           }
@@ -302,11 +302,11 @@ public final class BatteryReceiver extends BroadcastReceiver {
 
         @Override
         public void onClick(View v) {
-          final String qwerty = BatteryFragment.getTemperatureText(BatteryReceiver.this.fragment).getText().toString();
+          final String shownText = BatteryFragment.getTemperatureText(BatteryReceiver.this.fragment).getText().toString();
 
           // The toggle relies on "C" appearing only in the Celsius suffix. The Fahrenheit text
           // ends in "°F" and contains no "C".
-          if (qwerty.contains("C")) {
+          if (shownText.contains("C")) {
             BatteryFragment.getTemperatureText(BatteryReceiver.this.fragment).setText(string_temp_fahrenheit + " °F");
           } else {
             BatteryFragment.getTemperatureText(BatteryReceiver.this.fragment).setText(temp_celsius + " °C");
@@ -317,12 +317,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
       // Set Technology via Android Intent
       BatteryFragment.getTechnologyText(this.fragment).setText(technology);
 
-      new Thread(new Runnable() {
-        @Override
-        public void run() {
-          new ProgressRunnable(BatteryReceiver.this).run();
-        }
-      }).start();
+      new Thread(new ProgressRunnable(this)).start();
 
       try {
         // The catches below cover only creating and starting the thread. An exception thrown

@@ -27,10 +27,10 @@ public final class TemperatureToggleListener implements View.OnClickListener {
 
     }
 
-    public TemperatureToggleListener(BatteryReceiver batteryReceiver, String s, float v) {
+    public TemperatureToggleListener(BatteryReceiver batteryReceiver, String fahrenheitText, float celsius) {
         super();
         receiver = batteryReceiver;
-        fahrenheitText = s;
-        celsius = v;
+        this.fahrenheitText = fahrenheitText;
+        this.celsius = celsius;
     }
 }
