@@ -48,23 +48,21 @@ public class AppsActivity extends ListActivity {
     public final DialogInterface.OnClickListener exitListener;
 
     public AppsActivity() {
-        // One listener serves both exit-dialog buttons and tells them apart by the which code. -1
-        // is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. Any other code does
-        // nothing.
+        // One listener serves both exit-dialog buttons and tells them apart by the which code. Any
+        // other code does nothing.
         exitListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 AppsActivity activity = AppsActivity.this;
-                if (which != -2) {
-                    if (which == -1) {
+                if (which != DialogInterface.BUTTON_NEGATIVE) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         // Goes through the overridden finish, so the slide-right transition plays.
                         // Only this activity closes.
                         activity.finish();
                     }
                 } else {
                     dialog.cancel();
-                    // Toast duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, activity.getString(R.string.thanksStay), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.thanksStay), Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -78,15 +76,14 @@ public class AppsActivity extends ListActivity {
         public ProgressDialog progressDialog = null;
 
         @Override
-        public final Object doInBackground(Object[] voidArr) {
-            Void[] voidArr2 = (Void[]) voidArr;
+        public final Object doInBackground(Object[] params) {
             AppsActivity activity = AppsActivity.this;
             // If loading throws, apps and adapter keep their previous values, which are null on
             // the first load. The list then gets that adapter.
             try {
-                // Flag 128 is PackageManager.GET_META_DATA. The result backs both apps and the
-                // adapter, so a list position is also an index into apps.
-                activity.apps = AppsActivity.filterLaunchable(activity, activity.packageManager.getInstalledApplications(128));
+                // The result backs both apps and the adapter, so a list position is also an index
+                // into apps.
+                activity.apps = AppsActivity.filterLaunchable(activity, activity.packageManager.getInstalledApplications(PackageManager.GET_META_DATA));
                 activity.adapter = new AppsAdapter(activity, activity.apps);
             } catch (Exception e) {
             }
@@ -94,8 +91,7 @@ public class AppsActivity extends ListActivity {
         }
 
         @Override
-        public final void onPostExecute(Object obj) {
-            Void voidR = (Void) obj;
+        public final void onPostExecute(Object result) {
             try {
                 AppsActivity activity = AppsActivity.this;
                 // setListAdapter touches views, so it runs here on the UI thread and not in
@@ -110,12 +106,12 @@ public class AppsActivity extends ListActivity {
                 }
             } catch (IllegalArgumentException illegalArgumentException) {
             }
-            super.onPostExecute(voidR);
+            super.onPostExecute(result);
         }
 
         @Override
-        public final void onProgressUpdate(Object[] objArr) {
-            super.onProgressUpdate((Void[]) objArr);
+        public final void onProgressUpdate(Object[] values) {
+            super.onProgressUpdate(values);
         }
 
         @Override
@@ -253,7 +249,7 @@ public class AppsActivity extends ListActivity {
             Log.e("exception", "" + th);
             th.printStackTrace();
         }
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         this.appIcon = (ImageView) findViewById(R.id.app_icon);
         this.likeIcon = (ImageView) findViewById(R.id.like_icon);
         this.settingsIcon = (ImageView) findViewById(R.id.settings_icon);
@@ -305,7 +301,7 @@ public class AppsActivity extends ListActivity {
         // Must be assigned before the task starts, because doInBackground and filterLaunchable
         // read it.
         this.packageManager = getPackageManager();
-        new LoadAppsTask().execute(new Void[0]);
+        new LoadAppsTask().execute();
     }
 
     @Override
@@ -318,10 +314,10 @@ public class AppsActivity extends ListActivity {
     }
 
     @Override
-    public final void onListItemClick(ListView listView, View view, int i, long j) {
-        super.onListItemClick(listView, view, i, j);
-        // i is a position in the adapter built from apps, so it indexes the same list.
-        ApplicationInfo item = this.apps.get(i);
+    public final void onListItemClick(ListView listView, View view, int position, long id) {
+        super.onListItemClick(listView, view, position, id);
+        // position is in the adapter built from apps, so it indexes the same list.
+        ApplicationInfo item = this.apps.get(position);
         try {
             // Looked up again because the package may have changed or gone since the list loaded.
             // A null result means there is nothing to start.
@@ -330,10 +326,9 @@ public class AppsActivity extends ListActivity {
                 startActivity(launchIntentForPackage);
             }
         } catch (ActivityNotFoundException e) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, e.getMessage(), 1).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         } catch (Exception e2) {
-            Toast.makeText(this, e2.getMessage(), 1).show();
+            Toast.makeText(this, e2.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

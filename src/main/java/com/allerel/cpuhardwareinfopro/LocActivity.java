@@ -4,6 +4,7 @@ import util.ErrorLogger;
 
 import android.annotation.TargetApi;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,19 +50,19 @@ public class LocActivity extends AppCompatActivity {
     public RadioButton radVi;
     public RadioGroup radioGroup;
     /**
-     * Shared by both exit-dialog buttons. -1 (BUTTON_POSITIVE) closes this activity, and -2
-     * (BUTTON_NEGATIVE) shows a short toast and dismisses. Other codes are ignored.
+     * Shared by both exit-dialog buttons. BUTTON_POSITIVE closes this activity, and BUTTON_NEGATIVE
+     * shows a short toast and dismisses. Other codes are ignored.
      */
     public final DialogInterface.OnClickListener exitListener = new DialogInterface.OnClickListener() {
         @Override
         public final void onClick(DialogInterface dialog, int which) {
             LocActivity locActivity = LocActivity.this;
-            if (which != -2) {
-                if (which == -1) {
+            if (which != DialogInterface.BUTTON_NEGATIVE) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     locActivity.finish();
                 }
             } else {
-                Toast.makeText(locActivity, locActivity.getString(R.string.thanksStay), 0).show();
+                Toast.makeText(locActivity, locActivity.getString(R.string.thanksStay), Toast.LENGTH_SHORT).show();
                 dialog.cancel();
             }
         }
@@ -81,12 +82,11 @@ public class LocActivity extends AppCompatActivity {
     public final void onConfigurationChanged(Configuration config) {
         try {
             super.onConfigurationChanged(config);
-            Locale locale2 = this.locale;
-            if (locale2 != null) {
-                config.locale = locale2;
+            if (this.locale != null) {
+                config.locale = this.locale;
                 // Both need the override: the default locale for Locale-based formatting, the
                 // resources for string lookup.
-                Locale.setDefault(locale2);
+                Locale.setDefault(this.locale);
                 getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
             }
         } catch (NullPointerException | IllegalStateException | SecurityException e) {
@@ -142,9 +142,9 @@ public class LocActivity extends AppCompatActivity {
         this.radVi = (RadioButton) findViewById(R.id.radVi);
         this.radioGroup = (RadioGroup) findViewById(R.id.radGroup);
         try {
-            // Mode 0 is Context.MODE_PRIVATE. The empty default means no choice yet; setLanguage
-            // ignores it and no button is checked.
-            SharedPreferences prefs = getSharedPreferences("CommonPrefs", 0);
+            // The empty default means no choice yet; setLanguage ignores it and no button is
+            // checked.
+            SharedPreferences prefs = getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
             String language = prefs.getString("Language", "");
             // Applies the stored language again on every creation, including the restart started
             // by the listener below.
@@ -330,7 +330,7 @@ public class LocActivity extends AppCompatActivity {
                 // API 24 is Android 7.0. On those versions applyLocaleApi24 runs first and
                 // applyLocale still runs after it. The language is therefore saved twice, and
                 // updateConfiguration is reached on every version.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     applyLocaleApi24(localeKey);
                 }
                 applyLocale(localeKey);
@@ -355,7 +355,7 @@ public class LocActivity extends AppCompatActivity {
      */
     public final void saveLanguage(String language) {
         try {
-            SharedPreferences prefs = getSharedPreferences("CommonPrefs", 0);
+            SharedPreferences prefs = getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("Language", language);
             editor.commit();
@@ -401,7 +401,7 @@ public class LocActivity extends AppCompatActivity {
         edit.apply();
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public final void applyLocaleApi24(String localeKey) {
         this.locale = new Locale(localeKey);
         saveLanguage(localeKey);
