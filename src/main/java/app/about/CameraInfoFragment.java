@@ -25,7 +25,8 @@ import java.util.Vector;
 public class CameraInfoFragment extends Fragment {
 
     /**
-     * These views are assigned only in v, so every method that writes to them must run after v.
+     * These views are assigned only in onCreateView, so every method that writes to them must run
+     * after onCreateView.
      */
     public TextView backResolution, frontResolution, backFlash, frontFlash, backFlashModes, frontFlashModes, backFocalLength, frontFocalLength,backZoom, backZoomValue, backFocusModes, frontFocusModes,backImgFormat,backVidFormat,frontImgFormat, frontVidFormat;
 

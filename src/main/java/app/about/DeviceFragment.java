@@ -39,7 +39,7 @@ import java.util.Locale;
 public class DeviceFragment extends Fragment {
 
     /**
-     * Starts as "32-bit" and is only ever raised to "64-bit" in v, never reset. It must be settled
+     * Starts as "32-bit" and is only ever raised to "64-bit" in onCreateView, never reset. It must be settled
      * before boardText is filled.
      */
     public String abiBits = "32-bit";
