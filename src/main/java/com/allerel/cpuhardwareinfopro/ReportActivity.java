@@ -138,16 +138,16 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
         super.finish();
     }
 
-    public int updateCounter = 20, updateInterval = 10;
+    public int usbTrickleMinutes = 20, acTrickleMinutes = 10;
 
     /**
-     * Static accessors expose the update counters and the battery views to code holding a
+     * Static accessors expose the trickle-charge counters and the battery views to code holding a
      * ReportActivity reference.
      */
-    public static int getUsbTrickleMinutes(ReportActivity activity) {return activity.updateCounter;}
-    public static int getAcTrickleMinutes(ReportActivity activity) {return activity.updateInterval;}
-    public static void setUsbTrickleMinutes(ReportActivity activity, int a) {activity.updateCounter = a;}
-    public static void setAcTrickleMinutes(ReportActivity activity, int a) {activity.updateInterval = a;}
+    public static int getUsbTrickleMinutes(ReportActivity activity) {return activity.usbTrickleMinutes;}
+    public static int getAcTrickleMinutes(ReportActivity activity) {return activity.acTrickleMinutes;}
+    public static void setUsbTrickleMinutes(ReportActivity activity, int minutes) {activity.usbTrickleMinutes = minutes;}
+    public static void setAcTrickleMinutes(ReportActivity activity, int minutes) {activity.acTrickleMinutes = minutes;}
     public static TextView getVoltageView(ReportActivity activity) {return activity.textVoltage;}
     public static TextView getTemperatureView(ReportActivity activity) {return activity.textTemperature;}
     public static TextView getTechnologyView(ReportActivity activity) {return activity.textTechnology;}
@@ -215,29 +215,29 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                 int asu = sst.getGsmSignalStrength();
                 // Converts the GSM ASU reading to dBm. For example, ASU 20 gives 20*2-113 = -73
                 // dBm. Any exception in this block replaces the signal text with the no-SIM text.
-                int signalLimit = asu * 2 - 113;
+                int dbm = asu * 2 - 113;
                 super.onSignalStrengthsChanged(sst);
-                String SignalAsu = String.valueOf(sst.getGsmSignalStrength());
+                String asuText = String.valueOf(sst.getGsmSignalStrength());
                 Log.e("Signal ASU:", "" + asu);
-                Log.e("Signal dBm:", "" + signalLimit);
-                if (signalLimit >= -70) {
+                Log.e("Signal dBm:", "" + dbm);
+                if (dbm >= -70) {
                     getString(R.string.strong);
-                } else if (signalLimit < -70 && signalLimit > -80) {
+                } else if (dbm < -70 && dbm > -80) {
                     getString(R.string.verygood);
-                } else if (signalLimit <= -80 && signalLimit > -90) {
+                } else if (dbm <= -80 && dbm > -90) {
                     getString(R.string.good);
-                } else if (signalLimit <= -90 && signalLimit >= -100) {
+                } else if (dbm <= -90 && dbm >= -100) {
                     getString(R.string.poor);
-                } else if (signalLimit < -100 && signalLimit >= -105) {
+                } else if (dbm < -100 && dbm >= -105) {
                     getString(R.string.bad);
-                } else if (signalLimit < -105) {
+                } else if (dbm < -105) {
                     getString(R.string.worst);
                 }
                 // 99 is GSM's "unknown", as on an LTE or 5G network.
                 if (asu == 99) {
                     textSIMSignal.setText(R.string.unKnown);
                 } else {
-                    textSIMSignal.setText(signalLimit + " dBm " + " " + SignalAsu + " asu");
+                    textSIMSignal.setText(dbm + " dBm " + " " + asuText + " asu");
                 }
                 return;
             } catch (SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException e) {
@@ -258,18 +258,18 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
 
     public final DialogInterface.OnClickListener exitDialogListener = new DialogInterface.OnClickListener() {
         @Override
-        public final void onClick(DialogInterface arg0, int arg1) {
-            switch (arg1) {
-                // -1 is the positive button, which closes the activity.
-                case -1:
+        public final void onClick(DialogInterface dialog, int which) {
+            switch (which) {
+                // The positive button closes the activity.
+                case DialogInterface.BUTTON_POSITIVE:
                     //Exit Activity
                     finish();
                     break;
-                // -2 is the negative button, which keeps the activity and dismisses the dialog.
-                case -2:
+                // The negative button keeps the activity and dismisses the dialog.
+                case DialogInterface.BUTTON_NEGATIVE:
                     //Return
                     Toast.makeText(ReportActivity.this, getString(R.string.thanksStay), Toast.LENGTH_SHORT).show();
-                    arg0.cancel();
+                    dialog.cancel();
                     break;
             }
         }
@@ -329,13 +329,13 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                 // replaces them.
                 textCamImgFormat.setText("");
                 textCamVidFormat.setText("");
-                for (int e = 0; e < parameters.getSupportedPictureSizes()
-                        .size(); e++) {
+                for (int j = 0; j < parameters.getSupportedPictureSizes()
+                        .size(); j++) {
                     long oldArea = highestRes,
                     newArea = parameters
-                            .getSupportedPictureSizes().get(e).width
+                            .getSupportedPictureSizes().get(j).width
                             * parameters
-                            .getSupportedPictureSizes().get(e).height;
+                            .getSupportedPictureSizes().get(j).height;
                     if (newArea > oldArea) {
                         // Megapixels are counted as area / 1,000,000. For example, 4000x3000 =
                         // 12,000,000, which gives 12.0 MP. highestRes persists across
@@ -345,10 +345,10 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                         highestRes = newArea;
                     }
                     textCamImgFormat.append(Long.toString(parameters
-                            .getSupportedPictureSizes().get(e).width)
+                            .getSupportedPictureSizes().get(j).width)
                             + "x"+ Long
                             .toString(parameters
-                                    .getSupportedPictureSizes().get(e).height)+ "\n");
+                                    .getSupportedPictureSizes().get(j).height)+ "\n");
                 }
                 textCamFocalLength.setText(Float.toString(parameters.getFocalLength()) + " mm");
                 if (!parameters.isZoomSupported()) {
@@ -356,9 +356,8 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                 } else {
                     textCamZoom.setText("Yes");
                 }
-                List<String> flashModesTEST = new ArrayList<>();
-                flashModesTEST = parameters.getSupportedFocusModes();
-                textCamFocusModes.setText(flashModesTEST.toString());
+                List<String> focusModes = parameters.getSupportedFocusModes();
+                textCamFocusModes.setText(focusModes.toString());
                 List<String> flashModes = new ArrayList<>();
                 flashModes = parameters.getSupportedFlashModes();
                 // Null without flash support, shown as "None" as for the front camera.
@@ -368,8 +367,8 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                 // Zoom ratios are in hundredths and the last entry is taken as the maximum. For
                 // example, 400 gives "4.0x". Without zoom support the list is null and no value is shown.
                 if (list != null) {
-                    double doubleValue = Double.parseDouble(String.valueOf(list.get(list.size() - 1))) / 100.0;
-                    textCamZoomVal.setText(Double.toString(doubleValue) + "x");
+                    double maxZoom = Double.parseDouble(String.valueOf(list.get(list.size() - 1))) / 100.0;
+                    textCamZoomVal.setText(Double.toString(maxZoom) + "x");
                 }
 
                 try {
@@ -431,31 +430,31 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                 Camera.Parameters parameters = cam.getParameters();
                 textCamFrontImgFormat.setText("");
                 textCamFrontVidFormat.setText("");
-                for (int e2 = 0; e2 < parameters.getSupportedPictureSizes()
-                        .size(); e2++) {
+                for (int j = 0; j < parameters.getSupportedPictureSizes()
+                        .size(); j++) {
                     long oldArea = highestRes,
                     newArea = parameters
-                            .getSupportedPictureSizes().get(e2).width
+                            .getSupportedPictureSizes().get(j).width
                             * parameters
-                            .getSupportedPictureSizes().get(e2).height;
+                            .getSupportedPictureSizes().get(j).height;
                     if (newArea > oldArea) {
                         maxres = ((float) newArea) / (1000 * 1000);
                         highestRes = newArea;
                     }
                     textCamFrontImgFormat.append(Long.toString(parameters
-                            .getSupportedPictureSizes().get(e2).width)
+                            .getSupportedPictureSizes().get(j).width)
                             + "x"
                             + Long.toString(parameters
-                            .getSupportedPictureSizes().get(e2).height)
+                            .getSupportedPictureSizes().get(j).height)
                             + "\n");
                 }
                 try {
-                    String test = parameters.getFlashMode();
+                    String flashMode = parameters.getFlashMode();
                     // getFlashMode can be null on cameras without flash, which is shown as "No".
-                    if (test == null) {
-                        test = "No";
+                    if (flashMode == null) {
+                        flashMode = "No";
                     }
-                    textCamFrontFlash.setText(test);
+                    textCamFrontFlash.setText(flashMode);
                 } catch (NullPointerException e3) {
                     Log.e("exception", "" + e3);
                     textCamFrontFlash.setText("No");
@@ -464,9 +463,8 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                     textCamFrontFlash.setText("No");
                 }
                 textCamFrontFocalLength.setText(Float.toString(parameters.getFocalLength()) + " mm");
-                List<String> flashModesTEST = new ArrayList<>();
-                flashModesTEST = parameters.getSupportedFocusModes();
-                textCamFrontFocusModes.setText(flashModesTEST.toString());
+                List<String> focusModes = parameters.getSupportedFocusModes();
+                textCamFrontFocusModes.setText(focusModes.toString());
                 List<String> flashModes = new ArrayList<>();
                 try {
                     flashModes = parameters.getSupportedFlashModes();
@@ -521,7 +519,7 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
         StringBuilder sb2;
         try {
             // Above API 28 the IMEI row is relabelled and shows the VM version and name instead.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 labelImei.setText("JAVA VM");
                 String javaVersion = System.getProperty("java.vm.version");
                 String javaName = System.getProperty("java.vm.name");
@@ -567,7 +565,6 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
             // If several accounts have the matching type, the last one wins. No match leaves the
             // unknown text.
             for (Account account : accounts) {
-                String possibleEmail1 = account.name;
                 String type = account.type;
                 if (type.equals("com.viber.voip")) {
                     possibleEmail = account.name;
@@ -748,14 +745,14 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                     if (getMountedVolumes().toString().contains("[]")) {
                         // No mounted volume found, look for the card under /mnt
                         File extDir = new File("/mnt");
-                        File file5a = new File("/mnt/extSdCard");
-                        File file2 = new File("/mnt/sdcard");
+                        File extSdCard = new File("/mnt/extSdCard");
+                        File sdcard = new File("/mnt/sdcard");
                         if (extDir.exists()
                                 && extDir.isDirectory()) {
                             File[] files = extDir.listFiles();
                             if (files != null && files.length > 0) {
                                 for (File file : files) {
-                                    if (file.equals(file5a)) {
+                                    if (file.equals(extSdCard)) {
                                         StatFs stat_fs = new StatFs(
                                                 file.getAbsolutePath());
                                         // Both factors are widened to long before multiplying. For
@@ -780,7 +777,7 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                                         } else {
                                             textExternalValue.setText(R.string.sdnotfound);
                                         }
-                                    } else if (file.equals(file2)) {
+                                    } else if (file.equals(sdcard)) {
                                         StatFs stat_fs = new StatFs(
                                                 file.getAbsolutePath());
                                         long avail_sd_space = (long) stat_fs
@@ -802,27 +799,26 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                             }
                         }
                     } else {
-                        String sss = getMountedVolumes().toString();
+                        String volumesText = getMountedVolumes().toString();
                         // Parses the set's string form rather than its elements. For
                         // "[/mnt/media_rw/1234-ABCD]", splitting on "]" and then "/" gives "[",
                         // "mnt", "media_rw" and "1234-ABCD". Only segments free of "[", "mnt" and
                         // "media" survive, so "1234-ABCD" is looked up as /storage/1234-ABCD.
-                        String[] parts = sss.split("]");
+                        String[] parts = volumesText.split("]");
                         for (String part : parts) {
-                            String sss2 = part.toString();
-                            String[] parts2 = sss2.split("/");
+                            String[] parts2 = part.split("/");
                             for (String part2 : parts2) {
                                 if (!part2.toLowerCase(Locale.US).contains("[")
                                         && !part2.toLowerCase(Locale.US).contains("mnt")
                                         && !part2.toLowerCase(Locale.US).contains("media")) {
                                     File externalDir = new File("/storage");
-                                    File file5b = new File("/storage/" + part2);
+                                    File volumeDir = new File("/storage/" + part2);
                                     if (externalDir.exists()
                                             && externalDir.isDirectory()) {
                                         File[] files = externalDir.listFiles();
                                         if (files != null && files.length > 0) {
                                             for (File file : files) {
-                                                if (file.equals(file5b)) {
+                                                if (file.equals(volumeDir)) {
                                                     StatFs stat_fs = new StatFs(
                                                             file.getAbsolutePath());
                                                     long avail_sd_space = (long) stat_fs
@@ -890,9 +886,9 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                 // external-storage failure cannot stop it.
                 File root = Environment.getDataDirectory();
                 StatFs stat_fs2 = new StatFs(root.getAbsolutePath());
-                long block_size1 = (long) stat_fs2.getBlockSize();
-                long avail_blocks1 = (long) stat_fs2.getAvailableBlocks();
-                long total_blocks1 = (long) stat_fs2.getBlockCount();
+                long block_size1 = stat_fs2.getBlockSize();
+                long avail_blocks1 = stat_fs2.getAvailableBlocks();
+                long total_blocks1 = stat_fs2.getBlockCount();
                 long avail_space1 = block_size1 * avail_blocks1;
                 long total_space1 = block_size1 * total_blocks1;
                 textInternalValue.setText(getString(R.string.total) + formatSize(total_space1) + "\n"
@@ -1019,15 +1015,15 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                         // sysfs frequencies are in kHz, so dividing by 1000 gives MHz. For
                         // example, 2841600 gives 2841. Integer.valueOf throws on a non-numeric
                         // line, which is caught and logged.
-                        int kHz = Integer.valueOf(line) / 1000;
+                        int mhz = Integer.valueOf(line) / 1000;
                         // Core 0 replaces the text and later cores append, so output is cumulative
                         // only within one run that starts at core 0.
                         if (i == 0) {
                             textCpuNum.setText("CPU " + i); //$NON-NLS-1$
-                            textCpuVal.setText(kHz + " MHz"); //$NON-NLS-1$
+                            textCpuVal.setText(mhz + " MHz"); //$NON-NLS-1$
                         } else {
                             textCpuNum.append("\nCPU " + i); //$NON-NLS-1$
-                            textCpuVal.append("\n" + kHz + " MHz"); //$NON-NLS-1$
+                            textCpuVal.append("\n" + mhz + " MHz"); //$NON-NLS-1$
                         }
                     }
                     br.close();
@@ -1064,13 +1060,13 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                     String line;
                     while ((line = br.readLine()) != null) {
                         coreFreq[i] = line;
-                        int kHz = Integer.valueOf(line) / 1000;
+                        int mhz = Integer.valueOf(line) / 1000;
                         if (i == 0) {
                             // Only core 0's minimum is shown. setText here resets whatever
                             // textCpuClock held, and the trailing " - " is there for
                             // readMaxCpuFrequency to append onto. For example, 300000 kHz gives
                             // "300 MHz - ".
-                            textCpuClock.setText(kHz + " MHz" + " - "); //$NON-NLS-1$
+                            textCpuClock.setText(mhz + " MHz" + " - "); //$NON-NLS-1$
                         }
                     }
                     br.close();
@@ -1131,12 +1127,12 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                     String line;
                     while ((line = br.readLine()) != null) {
                         coreFreq[i] = line;
-                        int kHz = Integer.valueOf(line) / 1000;
+                        int mhz = Integer.valueOf(line) / 1000;
                         // Only the highest-numbered core's maximum is appended. With min 300000
                         // and max 2841600 kHz the clock reads "300 MHz - 2841 MHz". If that core
                         // lacks cpuinfo_max_freq, nothing is appended.
                         if (i == getCoreCount() - 1) {
-                            textCpuClock.append(kHz + " MHz"); //$NON-NLS-1$
+                            textCpuClock.append(mhz + " MHz"); //$NON-NLS-1$
                         }
                     }
                     br.close();
@@ -1418,9 +1414,9 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
 
     @Override
     public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        final String c = gl.glGetString(GL10.GL_VENDOR);
-        final String d = gl.glGetString(GL10.GL_RENDERER);
-        final String e = gl.glGetString(GL10.GL_VERSION);
+        final String vendor = gl.glGetString(GL10.GL_VENDOR);
+        final String renderer = gl.glGetString(GL10.GL_RENDERER);
+        final String version = gl.glGetString(GL10.GL_VERSION);
         // These appends happen after textDisplaygVersion was set from glInfo in onCreate, so they
         // do not reach that view or the report.
         glInfo.append("Vendor ").append((gl.glGetString(GL10.GL_VENDOR))).append("\n");
@@ -1434,9 +1430,9 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                 Throwable e1;
                 StringBuilder sb;
                 try {
-                    textDisplaygVendor.setText(c);
-                    textDisplaygGpu.setText(d);
-                    textDisplaygOpengl.setText(e);
+                    textDisplaygVendor.setText(vendor);
+                    textDisplaygGpu.setText(renderer);
+                    textDisplaygOpengl.setText(version);
                     // The surface view is added only to obtain a GL context. It is hidden once
                     // vendor, renderer and version have been read.
                     glSurfaceView.setVisibility(View.GONE);
@@ -1780,13 +1776,13 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
                     // so the last line read decides. For example, "universal8890" gives
                     // "EXYNOS8890".
                     if (text.contains("Hardware")) {
-                        String BOARD = text.substring(text.indexOf(":") + 2, text.length());
-                        textCpuChipset.setText(BOARD);
+                        String chipset = text.substring(text.indexOf(":") + 2, text.length());
+                        textCpuChipset.setText(chipset);
 
                     } else if (Build.BOARD.contains("universal") | Build.BOARD.contains("exynos")) {
-                        String BOARD = Build.BOARD.replaceAll("[^0-9]", "");
-                        BOARD = "EXYNOS" + BOARD;
-                        textCpuChipset.setText(BOARD);
+                        String chipset = Build.BOARD.replaceAll("[^0-9]", "");
+                        chipset = "EXYNOS" + chipset;
+                        textCpuChipset.setText(chipset);
                     }
                     if (text.contains("Serial")) {
                         String splitSer = text.substring(text.indexOf(":") + 2, text.length());
@@ -1824,15 +1820,15 @@ public class ReportActivity extends AppBaseActivity implements GLSurfaceView.Ren
         readProcessStats();
 
         // CHECK OS
-        String key = "UnKnown";
+        String osName = "UnKnown";
         int currentapiVersion = Build.VERSION.SDK_INT;
         // int autoboxes to Integer, matching the keys put in versionNames. Levels without an entry
         // show "UnKnown".
         if (versionNames.containsKey(currentapiVersion)) {
-            key = (String) versionNames.get(currentapiVersion);
+            osName = (String) versionNames.get(currentapiVersion);
         }
 
-        textOSName.setText(key);
+        textOSName.setText(osName);
         textOSVersion.setText(Build.VERSION.RELEASE);
         // --
         textOSSdk.setText(Integer.toString(currentapiVersion));
