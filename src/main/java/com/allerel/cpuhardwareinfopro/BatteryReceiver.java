@@ -3,6 +3,7 @@ package com.allerel.cpuhardwareinfopro;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 import java.lang.reflect.Constructor;
 
@@ -26,61 +27,59 @@ public final class BatteryReceiver extends BroadcastReceiver {
 		int chargeLevel = intent.getIntExtra("level", -1);
 		intent.getIntExtra("scale", -1);
 		int temp = intent.getIntExtra("temperature", -1);
-		// Plug codes follow BatteryManager: 1 is AC, 2 is USB and 4 is wireless. 0 or -1 means not
-		// plugged in.
+		// 0 or -1 means not plugged in.
 		int plugState = intent.getIntExtra("plugged", -1);
 		// Voltage is in millivolts. A missing extra gives 0 and shows "0.00 V".
 		int voltage = intent.getIntExtra("voltage", 0);
 		intent.getExtras().getBoolean("present");
 		String batteryTechnology = intent.getExtras().getString("technology");
-		boolean usbCharge = plugState == 2;
-		boolean acCharge = plugState == 1;
-		boolean wirelessCharge = plugState == 4;
-		int h = 0;
+		boolean usbCharge = plugState == BatteryManager.BATTERY_PLUGGED_USB;
+		boolean acCharge = plugState == BatteryManager.BATTERY_PLUGGED_AC;
+		boolean wirelessCharge = plugState == BatteryManager.BATTERY_PLUGGED_WIRELESS;
 		String health = "";
-		h = intent.getIntExtra("health", -1);
+		int healthCode = intent.getIntExtra("health", -1);
 		// Each line overwrites health only when its code matches. Any unlisted code, including -1
 		// for a missing extra, leaves the text empty.
-		health = h == 7 ? context.getString(R.string.cold) : health;
-		health = h == 4 ? context.getString(R.string.dead) : health;
-		health = h == 2 ? context.getString(R.string.good) : health;
-		health = h == 5 ? context.getString(R.string.overVoltage) : health;
-		health = h == 3 ? context.getString(R.string.overHeated) : health;
-		health = h == 1 ? context.getString(R.string.healthNotKnown) : health;
-		health = h == 6 ? context.getString(R.string.healthUnknown) : health;
+		health = healthCode == BatteryManager.BATTERY_HEALTH_COLD ? context.getString(R.string.cold) : health;
+		health = healthCode == BatteryManager.BATTERY_HEALTH_DEAD ? context.getString(R.string.dead) : health;
+		health = healthCode == BatteryManager.BATTERY_HEALTH_GOOD ? context.getString(R.string.good) : health;
+		health = healthCode == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE ? context.getString(R.string.overVoltage) : health;
+		health = healthCode == BatteryManager.BATTERY_HEALTH_OVERHEAT ? context.getString(R.string.overHeated) : health;
+		health = healthCode == BatteryManager.BATTERY_HEALTH_UNKNOWN ? context.getString(R.string.healthNotKnown) : health;
+		health = healthCode == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE ? context.getString(R.string.healthUnknown) : health;
 		ReportActivity.getHealthView(this.reportActivity).setText(health);
 		String status = "";
-		int s = intent.getIntExtra("status", -1);
+		int statusCode = intent.getIntExtra("status", -1);
 		// Same pattern as health: an unlisted status code shows an empty status line.
-		status = s == 2 ? context.getString(R.string.charging) : status;
-		status = s == 3 ? context.getString(R.string.disCharging) : status;
-		status = s == 5 ? context.getString(R.string.batteryFull) : status;
-		status = s == 4 ? context.getString(R.string.notCharging) : status;
-		status = s == 1 ? context.getString(R.string.statusUnknown) : status;
+		status = statusCode == BatteryManager.BATTERY_STATUS_CHARGING ? context.getString(R.string.charging) : status;
+		status = statusCode == BatteryManager.BATTERY_STATUS_DISCHARGING ? context.getString(R.string.disCharging) : status;
+		status = statusCode == BatteryManager.BATTERY_STATUS_FULL ? context.getString(R.string.batteryFull) : status;
+		status = statusCode == BatteryManager.BATTERY_STATUS_NOT_CHARGING ? context.getString(R.string.notCharging) : status;
+		status = statusCode == BatteryManager.BATTERY_STATUS_UNKNOWN ? context.getString(R.string.statusUnknown) : status;
 		ReportActivity.getStatusView(this.reportActivity).setText(status);
 		// Example: at level 60 this is 44. 44 × 3 = 132 min (2h 12m) and 44 × 5 = 220 min (3h
 		// 40m). At level 100 it is 4.
 		int remTimeLeftTrickContUSB = 104 - chargeLevel;
-		int minLeftUSBCont = remTimeLeftTrickContUSB * 3;
-		int hoursUSB = minLeftUSBCont / 60;
-		int minutesUSB = minLeftUSBCont % 60;
-		int minLeftAC = remTimeLeftTrickContUSB * 5;
-		int hoursAC = minLeftAC / 60;
-		int minutesAC = minLeftAC % 60;
+		int acMinutesLeft = remTimeLeftTrickContUSB * 3;
+		int acHours = acMinutesLeft / 60;
+		int acMinutes = acMinutesLeft % 60;
+		int usbMinutesLeft = remTimeLeftTrickContUSB * 5;
+		int usbHours = usbMinutesLeft / 60;
+		int usbMinutes = usbMinutesLeft % 60;
 		// Everything below only adds to the status view already set to the plain status text
 		// above. Unplugged devices get no charging line.
 		if (plugState > 0) {
 			if (usbCharge) {
 				ReportActivity.getStatusView(this.reportActivity).append(" (USB)");
 				// This line uses the ×5 figure, while the AC branch uses the ×3 figure.
-				ReportActivity.getStatusView(this.reportActivity).append(new StringBuilder().append("\n").append(context.getString(R.string.charging_left)).append("\n").append(hoursAC).append("h ").append(minutesAC).append("m").toString());
+				ReportActivity.getStatusView(this.reportActivity).append(new StringBuilder().append("\n").append(context.getString(R.string.charging_left)).append("\n").append(usbHours).append("h ").append(usbMinutes).append("m").toString());
 				// At 100% the lines appended above are replaced, so the view never shows two
 				// charging estimates.
 				if (chargeLevel == 100) {
-					if (s == 5) {
+					if (statusCode == BatteryManager.BATTERY_STATUS_FULL) {
 						ReportActivity.getStatusView(this.reportActivity).setText(context.getString(R.string.batteryFull));
 					}
-					if (s == 2) {
+					if (statusCode == BatteryManager.BATTERY_STATUS_CHARGING) {
 						// Shown time is the stored counter plus 4 minutes. The counter then drops
 						// by 1 per broadcast, floored at 3, so the display never goes below 7
 						// minutes.
@@ -100,12 +99,12 @@ public final class BatteryReceiver extends BroadcastReceiver {
 				}
 			} else if (acCharge) {
 				ReportActivity.getStatusView(this.reportActivity).append(" (AC)");
-				ReportActivity.getStatusView(this.reportActivity).append(new StringBuilder().append("\n").append(context.getString(R.string.charging_left)).append("\n").append(hoursUSB).append("h ").append(minutesUSB).append("m").toString());
+				ReportActivity.getStatusView(this.reportActivity).append(new StringBuilder().append("\n").append(context.getString(R.string.charging_left)).append("\n").append(acHours).append("h ").append(acMinutes).append("m").toString());
 				if (chargeLevel == 100) {
-					if (s == 5) {
+					if (statusCode == BatteryManager.BATTERY_STATUS_FULL) {
 						ReportActivity.getStatusView(this.reportActivity).setText(context.getString(R.string.batteryFull));
 					}
-					if (s == 2) {
+					if (statusCode == BatteryManager.BATTERY_STATUS_CHARGING) {
 						// The AC counter works like the USB one but is floored at 2, so its
 						// display bottoms out at 6 minutes.
 						int l = ReportActivity.getAcTrickleMinutes(this.reportActivity) + remTimeLeftTrickContUSB;
@@ -122,12 +121,12 @@ public final class BatteryReceiver extends BroadcastReceiver {
 				}
 			} else if (wirelessCharge) {
 				ReportActivity.getStatusView(this.reportActivity).append(" (Wireless)");
-				ReportActivity.getStatusView(this.reportActivity).append(new StringBuilder().append("\n").append(context.getString(R.string.charging_left)).append("\n").append(hoursAC).append("h ").append(minutesAC).append("m").toString());
+				ReportActivity.getStatusView(this.reportActivity).append(new StringBuilder().append("\n").append(context.getString(R.string.charging_left)).append("\n").append(usbHours).append("h ").append(usbMinutes).append("m").toString());
 				if (chargeLevel == 100) {
-					if (s == 5) {
+					if (statusCode == BatteryManager.BATTERY_STATUS_FULL) {
 						ReportActivity.getStatusView(this.reportActivity).setText(context.getString(R.string.batteryFull));
 					}
-					if (s == 2) {
+					if (statusCode == BatteryManager.BATTERY_STATUS_CHARGING) {
 						// Wireless shares the USB trickle counter, so alternating chargers keeps
 						// counting down from the same value.
 						int l = ReportActivity.getUsbTrickleMinutes(this.reportActivity) + remTimeLeftTrickContUSB;
@@ -154,7 +153,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
 		ReportActivity.getVoltageView(this.reportActivity).setText(volt + " V");
 		ReportActivity.getTemperatureView(this.reportActivity).setText(tempCelcius + " \u00b0C");
 		// A new listener is attached on every broadcast, so the toggle always shows the latest
-		// reading. This line resets the text to Celsius without touching showingCelsius.
+		// reading. The setText above resets the text to Celsius without touching showingCelsius.
 		ReportActivity.getTemperatureView(this.reportActivity).setOnClickListener(new TemperatureToggleListener(this, tempFarhenight, tempCelcius));
 		ReportActivity.getTechnologyView(this.reportActivity).setText(batteryTechnology);
 		ReportActivity.getLevelView(this.reportActivity).setText(new StringBuilder().append(level).append("%").toString());
@@ -206,8 +205,9 @@ public final class BatteryReceiver extends BroadcastReceiver {
 
 		// Estimated remaining time scales with the battery's design capacity
 		try {
-			// Bands are 200 mAh wide. Each lower bound sits one below the previous upper bound, so
-			// the first matching branch wins and no fractional value falls between bands.
+			// From 1800 mAh up, bands are 200 mAh wide. Each lower bound sits one below the
+			// previous upper bound, so the first matching branch wins and no fractional value falls
+			// between bands.
 			// Unreported capacities under 100 land in the first band. The line is appended whether
 			// or not the device is charging. Example: 3100 mAh at level 50 gives 50 × 31 = 1550
 			// min, shown as 25h 50m.
