@@ -109,12 +109,12 @@ public class CpuInfoFragment extends Fragment {
                 try {
                     BufferedReader minFreqReader = new BufferedReader(new FileReader(new File(minFreqFileNmae)));
                     while (true) {
-                        String maxFreqLine = minFreqReader.readLine();
-                        if (maxFreqLine == null) {
+                        String minFreqLine = minFreqReader.readLine();
+                        if (minFreqLine == null) {
                             break;
                         } else {
-                            minFrequency[i] = maxFreqLine;
-                            freq = Integer.valueOf(maxFreqLine) / 1000;
+                            minFrequency[i] = minFreqLine;
+                            freq = Integer.valueOf(minFreqLine) / 1000;
                             // Core 0 replaces the clock text with "min - ". loadMaxFrequencies
                             // then appends the maximum, e.g. "300 MHz - 2400 MHz". This is why min
                             // must run before max.
@@ -141,24 +141,24 @@ public class CpuInfoFragment extends Fragment {
     }
 
     public final void loadCurrentFrequencies() {
-        String[] maxFrequency = new String[getCoreCount()];
+        String[] curFrequency = new String[getCoreCount()];
 
         for (int i = 0; i < getCoreCount(); i++) {
             // The try sits inside the loop, so one failing core does not stop the rest.
             try {
-                File f2 = new File("/sys/devices/system/cpu/cpu" + String.valueOf(i) + "/cpufreq/scaling_cur_freq");
-                if (f2.exists()) {
+                File f = new File("/sys/devices/system/cpu/cpu" + String.valueOf(i) + "/cpufreq/scaling_cur_freq");
+                if (f.exists()) {
                     int freq = 0;
-                    String maxFreqFileNmae = "/sys/devices/system/cpu/cpu" + String.valueOf(i) + "/cpufreq/scaling_cur_freq";
+                    String curFreqFileName = "/sys/devices/system/cpu/cpu" + String.valueOf(i) + "/cpufreq/scaling_cur_freq";
 
-                    BufferedReader maxFreqReader = new BufferedReader(new FileReader(new File(maxFreqFileNmae)));
+                    BufferedReader curFreqReader = new BufferedReader(new FileReader(new File(curFreqFileName)));
                     while (true) {
-                        String maxFreqLine = maxFreqReader.readLine();
-                        if (maxFreqLine == null) {
+                        String curFreqLine = curFreqReader.readLine();
+                        if (curFreqLine == null) {
                             break;
                         } else {
-                            maxFrequency[i] = maxFreqLine;
-                            freq = Integer.valueOf(maxFreqLine) / 1000;
+                            curFrequency[i] = curFreqLine;
+                            freq = Integer.valueOf(curFreqLine) / 1000;
                             // Core 0 replaces both columns and later cores append a new row to
                             // each. This keeps core names and values on matching lines. If core 0
                             // is skipped, the first row starts with a newline.
@@ -171,7 +171,7 @@ public class CpuInfoFragment extends Fragment {
                             }
                         }
                     }
-                    maxFreqReader.close();
+                    curFreqReader.close();
                 }
             }catch (IOException e){
                 e.printStackTrace();
