@@ -34,8 +34,8 @@ public final class AppsAdapter extends ArrayAdapter {
     public List<ApplicationInfo> apps = null;
     public final PackageManager packageManager;
     /**
-     * This field is shared by all rows. If a lookup fails, the row shows the last version found,
-     * or "null" if none has been found yet.
+     * This field is shared by all rows. A package that cannot be found sets it to "", so its row
+     * shows no version.
      */
     public String versionName;
 

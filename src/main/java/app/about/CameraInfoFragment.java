@@ -36,7 +36,7 @@ public class CameraInfoFragment extends Fragment {
         // Runtime permissions start at API 23. Below it the camera permission is granted at
         // install, so the else branch reads the cameras directly.
         if (
-                Build.VERSION.SDK_INT >= 23) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasCameraPermission = getActivity().checkSelfPermission(android.Manifest.permission.CAMERA);
             List<String> permissions = new ArrayList<String>();
             // The cameras are read only when the permission is already held. Otherwise the dialog
@@ -84,7 +84,7 @@ public class CameraInfoFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // Accepting requests the pending permissions with request code 1.
                                 requestPermissions(finalPerm.toArray(
                                         new String[finalPerm.size()]), 1);
@@ -187,14 +187,11 @@ public class CameraInfoFragment extends Fragment {
                 }else {
                     backZoom.setText("No");
                 }
-                new ArrayList<String>();
                 List<String> focusModes = par.getSupportedFocusModes();
                 backFocusModes.setText(focusModes.toString());
-                new ArrayList<String>();
                 List<String> flashModes = par.getSupportedFlashModes();
                 // Null without flash support, shown as "None" as for the front camera.
                 backFlashModes.setText(flashModes == null ? "None" : flashModes.toString());
-                new ArrayList<Integer>();
                 List<Integer> zoomRatios = par.getZoomRatios();
                 double max;
                 // Zoom ratios are in hundredths and ascending, so the last entry is the maximum:
@@ -299,14 +296,12 @@ public class CameraInfoFragment extends Fragment {
                     frontFlash.setText("No");
                 }
                 frontFocalLength.setText(Float.toString(par.getFocalLength()) + " mm");
-                new ArrayList<String>();
                 List<String> focusModes = par.getSupportedFocusModes();
                 frontFocusModes.setText(focusModes.toString());
                 // getSupportedFlashModes() returns null without flash support, and calling
                 // toString() on it then throws. That is caught here so "None" is shown and the
                 // rest of the front camera details still fill in.
                 try {
-                    new ArrayList<String>();
                     List<String> flashModes = par.getSupportedFlashModes();
                     frontFlashModes.setText(flashModes.toString());
                 } catch (Exception exp) {

@@ -96,8 +96,8 @@ public class SimInfoFragment extends Fragment {
                     // For Wi-Fi the SSID is shown as WifiInfo reports it.
                     networkstring = "WiFi (" + wifiInfo.getSSID() + ")";
                 } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    int networkinfo = activeNetwork.getSubtype();
-                    switch (networkinfo) {
+                    int networkSubtype = activeNetwork.getSubtype();
+                    switch (networkSubtype) {
                         case TelephonyManager.NETWORK_TYPE_1xRTT:
                             networkstring = "2G 1xRTT (Mobile)";
                             break;
@@ -214,12 +214,12 @@ public class SimInfoFragment extends Fragment {
         // exists.
         text_Mac_val.setText(macAddress);
 
-        String IPv4 = IpAddressHelper.getIpAddress(true);
+        String ipAddress = IpAddressHelper.getIpAddress(true);
         // The IPv4 address goes on the first line and the IPv6 address is appended on a second
         // line.
-        text_ipaddress.setText(IPv4 + " (IPv4)");
-        IPv4 = IpAddressHelper.getIpAddress(false);
-        text_ipaddress.append("\n" + IPv4 + " (IPv6)");
+        text_ipaddress.setText(ipAddress + " (IPv4)");
+        ipAddress = IpAddressHelper.getIpAddress(false);
+        text_ipaddress.append("\n" + ipAddress + " (IPv6)");
         return view;
     }
 
@@ -228,7 +228,7 @@ public class SimInfoFragment extends Fragment {
         super.onStart();
         // Below API 23 the permission is granted at install time, so details load straight away
         // without a prompt.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission1 = getActivity().checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE);
             final ArrayList<String> permissions = new ArrayList<>();
 
@@ -254,7 +254,7 @@ public class SimInfoFragment extends Fragment {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 try {
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         // The list is copied to an array because the request takes
                                         // a String[].
                                         requestPermissions(permissions.toArray(new String[permissions.size()]), 1);
@@ -361,7 +361,6 @@ public class SimInfoFragment extends Fragment {
             // Every account is scanned and the last one whose type matches wins.
             for (i = 0; i < len; i++) {
                 Account account = mAccountName[i];
-                String name = account.name;
                 if (account.type.equals("com.viber.voip")) {
                     AccName = account.name;
                 }
@@ -531,12 +530,12 @@ public class SimInfoFragment extends Fragment {
                 // "-83 dBm  15 asu", and asu 31 gives -51 dBm.
                 int signalLevel = ss.getGsmSignalStrength() * 2 - 113;//Gsm
                 super.onSignalStrengthsChanged(ss);
-                String str = String.valueOf(ss.getGsmSignalStrength());
+                String asu = String.valueOf(ss.getGsmSignalStrength());
                 // 99 is GSM's "unknown", as on an LTE or 5G network.
                 if (ss.getGsmSignalStrength() == 99) {
                     text_signal.setText(R.string.unKnown);
                 } else {
-                    text_signal.setText(signalLevel + " dBm  " + str + " asu");
+                    text_signal.setText(signalLevel + " dBm  " + asu + " asu");
                 }
             } catch (SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException e) {
                 // Any failure while reading the strength shows the "unknown" string rather than
